@@ -1,0 +1,1757 @@
+package form.transaction;
+
+import common.LoginInfo;
+import common.ReportLoader;
+
+import control.ExcelAdapter;
+import control.Java2sAutoComboBox;
+
+import converter.TransactionStatusConverter;
+
+import entity.BaseEntity;
+import entity.Item;
+import entity.Purchasing;
+import entity.Receiving;
+import entity.Receivingreturndetail;
+import entity.Receivingsummary;
+import entity.Transactiontype;
+import entity.Unitofmeasure;
+import entity.Withdrawal;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.persistence.LockModeType;
+import javax.persistence.Query;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JOptionPane;
+
+import lookup.ItemDialog;
+import lookup.PurchasingDialog;
+import lookup.ReceivingDialogForReturn;
+
+public class ReceivingEntry extends BaseTransaction
+{
+    public static enum FormFunction
+    {
+        Receiving,
+        Voucher
+    }
+    
+    private FormFunction formFunction;
+
+    /**
+     * Creates new form ReceivingEntry
+     */
+    public ReceivingEntry(FormFunction formFunction)
+    {
+        this.formFunction = formFunction;
+        
+        initComponents();
+        
+        setBaseFilterButton(filterButton);
+        setBaseTable(summaryTable);
+        setBaseList(receivingsummaryList);
+        setBaseClass(Receivingsummary.class);
+        setBaseEntityManager(entityManager);
+        setBaseBindingGroup(bindingGroup);
+        
+        setBaseAddButton(addButton);
+        setBaseSaveButton(saveButton);
+        setBaseDeleteButton(deleteButton);
+        setBaseCancelButton(cancelButton);
+        setBaseEditButton(editButton);
+        
+        addBaseEditableOnAdd(siteCodeField);
+        
+        addBaseEditableAlways(supplierCodeField);
+        addBaseEditableAlways(receiptNoField);
+        addBaseEditableAlways(deliveryDateField);
+        addBaseEditableAlways(remarksField);
+        addBaseEditableAlways(addItemButton);
+        addBaseEditableAlways(addPOButton);
+        addBaseEditableAlways(deleteDetailButton);
+        addBaseEditableAlways(changeUnitButton);
+        addBaseEditableAlways(addItemButton);
+        addBaseEditableAlways(addPOButton);
+        addBaseEditableAlways(addReceivingButton);
+        addBaseEditableAlways(deleteReturnButton);
+        
+        // initialize unit combo
+        List<String> units = new ArrayList<>();
+        units.add("");
+        for (Unitofmeasure uom : unitList)
+        {
+            units.add(uom.getUnitOfMeasureDesc());
+            unitMap.put(uom.getUnitOfMeasureDesc(), uom);
+        }
+        Java2sAutoComboBox unitCombo = new Java2sAutoComboBox(units);
+        unitCombo.setStrict(false);
+        receivingTable.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(unitCombo));
+        
+        setFieldProperties(fromDateFilter);
+        setFieldProperties(toDateFilter);
+        
+        new ExcelAdapter(receivingTable);
+        
+        loadInventory();
+        
+        statusFilter.addItem("All");
+        statusFilter.setSelectedItem("New");
+        performFilter(null);
+    }
+    
+    private void loadInventory()
+    {
+        StringBuilder sb = new StringBuilder();
+        sb.append("   SELECT withdrawalsummary.WithdrawalNo 'OS #' ");
+        sb.append("         ,item.ItemCode 'Code' ");
+        sb.append("         ,ReleasedQuantity 'Quantity' ");
+        sb.append("         ,CASE WHEN withdrawal.Conversion = 1 THEN BuyUnit ELSE UseUnit END 'Unit' ");
+        sb.append("         ,ItemDesc 'Description' ");
+        sb.append("         ,ItemSpecs 'Specs' ");
+        sb.append("     FROM withdrawalsummary ");
+        sb.append("     JOIN withdrawal ");
+        sb.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
+        sb.append("     JOIN item ");
+        sb.append("       ON item.ItemCode = withdrawal.ItemCode ");
+        sb.append("     JOIN itemgroup ");
+        sb.append("       ON itemgroup.ItemGroupCode = item.ItemGroupCode ");
+        sb.append("    WHERE Inventory = 2 ");
+        sb.append("      AND ReceivingID IS NULL ");
+        sb.append("      AND withdrawalsummary.Status <> 'C' ");
+        sb.append("GROUP BY item.ItemCode ");
+        sb.append("ORDER BY 1, 4, 5 ");
+        inventoryTable.loadResultSet(getResultSet(sb.toString()));
+        inventoryTable.getColumnModel().getColumn(0).setMinWidth(100);
+        inventoryTable.getColumnModel().getColumn(2).setCellRenderer(quantityRenderer);
+        inventoryTable.getColumnModel().getColumn(4).setMinWidth(200);
+        inventoryTable.getColumnModel().getColumn(5).setMinWidth(400);
+        this.baseSorter = null;
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form. WARNING: Do NOT modify this code.
+     * The content of this method is always regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents()
+    {
+
+        bindingGroup = new org.jdesktop.beansbinding.BindingGroup();
+
+        entityManager = java.beans.Beans.isDesignTime() ? null : javax.persistence.Persistence.createEntityManagerFactory("PU").createEntityManager();
+        unitQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT u FROM Unitofmeasure u");
+        unitList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(unitQuery.getResultList());
+        receivingsummaryQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Receivingsummary r WHERE 0 = 1");
+        receivingsummaryList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(receivingsummaryQuery.getResultList());
+        receivingQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Receiving r WHERE 0 = 1");
+        receivingList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(receivingQuery.getResultList());
+        receivingreturndetailQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Receivingreturndetail r WHERE 0 = 1");
+        receivingreturndetailList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(receivingreturndetailQuery.getResultList());
+
+        jSplitPane1 = new javax.swing.JSplitPane();
+        jPanel3 = new javax.swing.JPanel();
+        jPanel2 = new javax.swing.JPanel();
+        jLabel17 = new javax.swing.JLabel();
+        documentNoFilter = new javax.swing.JTextField();
+        toDateFilter = new com.toedter.calendar.JDateChooser();
+        supplierCodeFilter = new lookup.BaseLookup();
+        jLabel16 = new javax.swing.JLabel();
+        jLabel18 = new javax.swing.JLabel();
+        fromDateFilter = new com.toedter.calendar.JDateChooser();
+        filterButton = new javax.swing.JButton();
+        jLabel19 = new javax.swing.JLabel();
+        itemFilter = new lookup.BaseLookup();
+        itemPurchasingLabel1 = new javax.swing.JLabel();
+        jLabel20 = new javax.swing.JLabel();
+        statusFilter = new javax.swing.JComboBox<>();
+        jScrollPane1 = new javax.swing.JScrollPane();
+        summaryTable = new javax.swing.JTable();
+        jScrollPane3 = new javax.swing.JScrollPane();
+        inventoryTable = new control.ResultSetTable();
+        refreshButton = new javax.swing.JButton();
+        jPanel1 = new javax.swing.JPanel();
+        jLabel2 = new javax.swing.JLabel();
+        saveButton = new javax.swing.JButton();
+        jLabel5 = new javax.swing.JLabel();
+        preparedByField = new lookup.BaseLookup();
+        addItemButton = new javax.swing.JButton();
+        receivingNoField = new javax.swing.JTextField();
+        documentDateField = new com.toedter.calendar.JDateChooser();
+        approvedDateField = new com.toedter.calendar.JDateChooser();
+        editButton = new javax.swing.JButton();
+        addButton = new javax.swing.JButton();
+        jLabel1 = new javax.swing.JLabel();
+        jScrollPane2 = new javax.swing.JScrollPane();
+        receivingTable = new javax.swing.JTable();
+        deleteDetailButton = new javax.swing.JButton();
+        approveButton = new javax.swing.JButton();
+        approvedByField = new lookup.BaseLookup();
+        jLabel11 = new javax.swing.JLabel();
+        jSeparator1 = new javax.swing.JSeparator();
+        supplierCodeField = new lookup.BaseLookup();
+        jLabel12 = new javax.swing.JLabel();
+        printButton = new javax.swing.JButton();
+        receivedDateField = new com.toedter.calendar.JDateChooser();
+        jLabel13 = new javax.swing.JLabel();
+        receiptNoField = new javax.swing.JTextField();
+        jLabel6 = new javax.swing.JLabel();
+        numberOfItemsField = new javax.swing.JFormattedTextField();
+        jLabel8 = new javax.swing.JLabel();
+        jLabel9 = new javax.swing.JLabel();
+        cancelButton = new javax.swing.JButton();
+        totalAmountField = new javax.swing.JFormattedTextField();
+        jLabel7 = new javax.swing.JLabel();
+        labelsButton = new javax.swing.JButton();
+        deleteButton = new javax.swing.JButton();
+        addPOButton = new javax.swing.JButton();
+        copyButton = new javax.swing.JButton();
+        remarksField = new javax.swing.JTextField();
+        jLabel3 = new javax.swing.JLabel();
+        siteCodeField = new lookup.BaseLookup();
+        jLabel4 = new javax.swing.JLabel();
+        deliveryDateField = new com.toedter.calendar.JDateChooser();
+        jLabel10 = new javax.swing.JLabel();
+        jScrollPane4 = new javax.swing.JScrollPane();
+        receivingreturndetailTable = new javax.swing.JTable();
+        addReceivingButton = new javax.swing.JButton();
+        deleteReturnButton = new javax.swing.JButton();
+        changeUnitButton = new javax.swing.JButton();
+
+        setPreferredSize(new java.awt.Dimension(1200, 600));
+
+        jSplitPane1.setDividerLocation(500);
+        jSplitPane1.setName("jSplitPane1"); // NOI18N
+
+        jPanel3.setName("jPanel3"); // NOI18N
+
+        jPanel2.setName("jPanel2"); // NOI18N
+
+        jLabel17.setText("Search:");
+        jLabel17.setName("jLabel17"); // NOI18N
+
+        documentNoFilter.setName("documentNoFilter"); // NOI18N
+
+        toDateFilter.setDateFormatString(dateFormat);
+        toDateFilter.setName("toDateFilter"); // NOI18N
+
+        supplierCodeFilter.setLookupType(lookup.BaseLookup.LookupType.Supplier);
+        supplierCodeFilter.setName("supplierCodeFilter"); // NOI18N
+
+        jLabel16.setText("Supplier:");
+        jLabel16.setName("jLabel16"); // NOI18N
+
+        jLabel18.setText("Date:");
+        jLabel18.setName("jLabel18"); // NOI18N
+
+        fromDateFilter.setDateFormatString(dateFormat);
+        fromDateFilter.setName("fromDateFilter"); // NOI18N
+
+        filterButton.setMnemonic('L');
+        filterButton.setText("Load");
+        filterButton.setName("filterButton"); // NOI18N
+
+        jLabel19.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabel19.setText("To:");
+        jLabel19.setName("jLabel19"); // NOI18N
+
+        itemFilter.setFilter(null);
+        itemFilter.setLookupType(lookup.BaseLookup.LookupType.Item);
+        itemFilter.setName("itemFilter"); // NOI18N
+
+        itemPurchasingLabel1.setText("Item:");
+        itemPurchasingLabel1.setName("itemPurchasingLabel1"); // NOI18N
+
+        jLabel20.setText("Type:");
+        jLabel20.setName("jLabel20"); // NOI18N
+
+        statusFilter.setModel(new TransactionStatusConverter().getModel());
+        statusFilter.setName("statusFilter"); // NOI18N
+
+        javax.swing.GroupLayout jPanel2Layout = new javax.swing.GroupLayout(jPanel2);
+        jPanel2.setLayout(jPanel2Layout);
+        jPanel2Layout.setHorizontalGroup(
+            jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel2Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+                    .addComponent(jLabel17)
+                    .addComponent(itemPurchasingLabel1)
+                    .addComponent(jLabel16))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(itemFilter, javax.swing.GroupLayout.DEFAULT_SIZE, 232, Short.MAX_VALUE)
+                    .addComponent(documentNoFilter)
+                    .addComponent(supplierCodeFilter, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel2Layout.createSequentialGroup()
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel18, javax.swing.GroupLayout.Alignment.TRAILING)
+                            .addComponent(jLabel19, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.PREFERRED_SIZE, 27, javax.swing.GroupLayout.PREFERRED_SIZE))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                            .addComponent(toDateFilter, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 148, Short.MAX_VALUE)
+                            .addComponent(fromDateFilter, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(filterButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
+                        .addComponent(jLabel20)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(statusFilter, 0, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+                .addContainerGap())
+        );
+        jPanel2Layout.setVerticalGroup(
+            jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel2Layout.createSequentialGroup()
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel2Layout.createSequentialGroup()
+                        .addGap(6, 6, 6)
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
+                                .addGap(0, 0, Short.MAX_VALUE)
+                                .addComponent(supplierCodeFilter, javax.swing.GroupLayout.PREFERRED_SIZE, 26, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
+                                .addComponent(jLabel16)
+                                .addGap(0, 0, Short.MAX_VALUE))))
+                    .addGroup(jPanel2Layout.createSequentialGroup()
+                        .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                            .addComponent(jLabel20)
+                            .addComponent(statusFilter, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                    .addComponent(fromDateFilter, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jLabel18, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel2Layout.createSequentialGroup()
+                        .addGap(0, 0, Short.MAX_VALUE)
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                            .addComponent(itemPurchasingLabel1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(itemFilter, javax.swing.GroupLayout.DEFAULT_SIZE, 27, Short.MAX_VALUE))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED))
+                    .addGroup(jPanel2Layout.createSequentialGroup()
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel19)
+                            .addComponent(toDateFilter, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+                .addGroup(jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                    .addComponent(filterButton)
+                    .addComponent(documentNoFilter, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel17)))
+        );
+
+        jPanel2Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel16, supplierCodeFilter});
+
+        jPanel2Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel19, toDateFilter});
+
+        jScrollPane1.setName("jScrollPane1"); // NOI18N
+
+        summaryTable.setAutoCreateRowSorter(true);
+        summaryTable.setName("summaryTable"); // NOI18N
+
+        org.jdesktop.swingbinding.JTableBinding jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, receivingsummaryList, summaryTable, "summaryTableElements");
+        org.jdesktop.swingbinding.JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivingNo}"));
+        columnBinding.setColumnName("RR No");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receiptNo}"));
+        columnBinding.setColumnName("Reference");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${supplierCode}"));
+        columnBinding.setColumnName("Supplier");
+        columnBinding.setColumnClass(entity.Supplier.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${actualReceivedDate}"));
+        columnBinding.setColumnName("Received Date");
+        columnBinding.setColumnClass(java.util.Date.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${status}"));
+        columnBinding.setColumnName("Status");
+        columnBinding.setColumnClass(Character.class);
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
+        jScrollPane1.setViewportView(summaryTable);
+        if (summaryTable.getColumnModel().getColumnCount() > 0)
+        {
+            summaryTable.getColumnModel().getColumn(0).setPreferredWidth(15);
+            summaryTable.getColumnModel().getColumn(1).setPreferredWidth(15);
+            summaryTable.getColumnModel().getColumn(3).setPreferredWidth(10);
+            summaryTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
+            summaryTable.getColumnModel().getColumn(4).setMaxWidth(80);
+            summaryTable.getColumnModel().getColumn(4).setCellRenderer(statusRenderer);
+        }
+
+        jScrollPane3.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+        jScrollPane3.setName("jScrollPane3"); // NOI18N
+
+        inventoryTable.setAutoCreateRowSorter(true);
+        inventoryTable.setModel(new javax.swing.table.DefaultTableModel(
+            new Object [][]
+            {
+
+            },
+            new String []
+            {
+
+            }
+        ));
+        inventoryTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
+        inventoryTable.setName("inventoryTable"); // NOI18N
+        inventoryTable.setRowHeight(20);
+        jScrollPane3.setViewportView(inventoryTable);
+
+        refreshButton.setText("Refresh");
+        refreshButton.setName("refreshButton"); // NOI18N
+        refreshButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                refreshButtonActionPerformed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout jPanel3Layout = new javax.swing.GroupLayout(jPanel3);
+        jPanel3.setLayout(jPanel3Layout);
+        jPanel3Layout.setHorizontalGroup(
+            jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel3Layout.createSequentialGroup()
+                .addGap(0, 0, 0)
+                .addGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jPanel2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel3Layout.createSequentialGroup()
+                        .addGroup(jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+                            .addComponent(refreshButton, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(jScrollPane3, javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jScrollPane1))
+                        .addContainerGap())))
+        );
+        jPanel3Layout.setVerticalGroup(
+            jPanel3Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel3Layout.createSequentialGroup()
+                .addGap(0, 0, 0)
+                .addComponent(jPanel2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 165, Short.MAX_VALUE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(refreshButton)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane3, javax.swing.GroupLayout.PREFERRED_SIZE, 200, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addContainerGap())
+        );
+
+        jSplitPane1.setLeftComponent(jPanel3);
+
+        jPanel1.setName("jPanel1"); // NOI18N
+        jPanel1.setPreferredSize(new java.awt.Dimension(723, 500));
+
+        jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabel2.setText("Supplier:");
+        jLabel2.setName("jLabel2"); // NOI18N
+
+        saveButton.setMnemonic('S');
+        saveButton.setText("Save");
+        saveButton.setName("saveButton"); // NOI18N
+
+        jLabel5.setText("Approved Date:");
+        jLabel5.setName("jLabel5"); // NOI18N
+
+        preparedByField.setEnabled(false);
+        preparedByField.setLookupType(lookup.BaseLookup.LookupType.User);
+        preparedByField.setName("preparedByField"); // NOI18N
+
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        addItemButton.setMnemonic('t');
+        addItemButton.setText("Add Item");
+        addItemButton.setName("addItemButton"); // NOI18N
+        addItemButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                addItemButtonActionPerformed(evt);
+            }
+        });
+
+        receivingNoField.setEnabled(false);
+        receivingNoField.setName("receivingNoField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receivingNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        documentDateField.setDateFormatString(dateFormat);
+        documentDateField.setEnabled(false);
+        documentDateField.setName("documentDateField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentDate}"), documentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "documentDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        approvedDateField.setDateFormatString(dateFormat);
+        approvedDateField.setEnabled(false);
+        approvedDateField.setName("approvedDateField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        editButton.setMnemonic('E');
+        editButton.setText("Edit");
+        editButton.setName("editButton"); // NOI18N
+
+        addButton.setMnemonic('A');
+        addButton.setText("Add");
+        addButton.setName("addButton"); // NOI18N
+
+        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabel1.setText("Voucher No.:");
+        jLabel1.setName("jLabel1"); // NOI18N
+
+        jScrollPane2.setName("jScrollPane2"); // NOI18N
+
+        receivingTable.setAutoCreateRowSorter(true);
+        receivingTable.setName("receivingTable"); // NOI18N
+        receivingTable.setRowHeight(30);
+        receivingTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+
+        jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, receivingList, receivingTable, "receivingTableElements");
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${itemCode.itemCode}"));
+        columnBinding.setColumnName("Code");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${itemCode.itemSpecs}"));
+        columnBinding.setColumnName("Specs");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivedQuantity}"));
+        columnBinding.setColumnName("Received");
+        columnBinding.setColumnClass(Double.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${unit}"));
+        columnBinding.setColumnName("Unit");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${price}"));
+        columnBinding.setColumnName("Price");
+        columnBinding.setColumnClass(Double.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${amount}"));
+        columnBinding.setColumnName("Amount");
+        columnBinding.setColumnClass(Double.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${itemCode.cost}"));
+        columnBinding.setColumnName("Last Cost");
+        columnBinding.setColumnClass(Double.class);
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
+        jScrollPane2.setViewportView(receivingTable);
+        if (receivingTable.getColumnModel().getColumnCount() > 0)
+        {
+            receivingTable.getColumnModel().getColumn(1).setPreferredWidth(350);
+            receivingTable.getColumnModel().getColumn(2).setCellEditor(new editor.DoubleEditor("#,##0"));
+            receivingTable.getColumnModel().getColumn(3).setCellEditor(null);
+            receivingTable.getColumnModel().getColumn(4).setCellEditor(new editor.DoubleEditor("#,##0.00"));
+            receivingTable.getColumnModel().getColumn(4).setCellRenderer(amountRenderer);
+            receivingTable.getColumnModel().getColumn(5).setCellRenderer(amountRenderer);
+            receivingTable.getColumnModel().getColumn(6).setCellRenderer(amountRenderer);
+        }
+
+        deleteDetailButton.setText("Delete");
+        deleteDetailButton.setName("deleteDetailButton"); // NOI18N
+        deleteDetailButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                deleteDetailButtonActionPerformed(evt);
+            }
+        });
+
+        approveButton.setMnemonic('v');
+        approveButton.setText("Approve");
+        approveButton.setName("approveButton"); // NOI18N
+        approveButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                approveButtonActionPerformed(evt);
+            }
+        });
+
+        approvedByField.setEnabled(false);
+        approvedByField.setLookupType(lookup.BaseLookup.LookupType.User);
+        approvedByField.setName("approvedByField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel11.setText("Received Date:");
+        jLabel11.setName("jLabel11"); // NOI18N
+
+        jSeparator1.setName("jSeparator1"); // NOI18N
+
+        supplierCodeField.setLookupType(lookup.BaseLookup.LookupType.Supplier);
+        supplierCodeField.setName("supplierCodeField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "supplierCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel12.setText("RR Date:");
+        jLabel12.setName("jLabel12"); // NOI18N
+
+        printButton.setMnemonic('P');
+        printButton.setText("Print");
+        printButton.setName("printButton"); // NOI18N
+        printButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                printButtonActionPerformed(evt);
+            }
+        });
+
+        receivedDateField.setDateFormatString(dateFormat);
+        receivedDateField.setName("receivedDateField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "receivedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel13.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabel13.setText("Prepared By:");
+        jLabel13.setName("jLabel13"); // NOI18N
+
+        receiptNoField.setName("receiptNoField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receiptNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel6.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabel6.setText("Reference:");
+        jLabel6.setName("jLabel6"); // NOI18N
+
+        numberOfItemsField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0"))));
+        numberOfItemsField.setName("numberOfItemsField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, org.jdesktop.beansbinding.BeanProperty.create("value"), "numberOfItemsFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel8.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabel8.setText("Total Amount:");
+        jLabel8.setName("jLabel8"); // NOI18N
+
+        jLabel9.setText("Document Date:");
+        jLabel9.setName("jLabel9"); // NOI18N
+
+        cancelButton.setText("Cancel");
+        cancelButton.setName("cancelButton"); // NOI18N
+
+        totalAmountField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0.00"))));
+        totalAmountField.setName("totalAmountField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.originalAmount}"), totalAmountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "totalAmountFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel7.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabel7.setText("Approved By:");
+        jLabel7.setName("jLabel7"); // NOI18N
+
+        labelsButton.setText("Labels");
+        labelsButton.setName("labelsButton"); // NOI18N
+        labelsButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                labelsButtonActionPerformed(evt);
+            }
+        });
+
+        deleteButton.setText("Delete");
+        deleteButton.setName("deleteButton"); // NOI18N
+
+        addPOButton.setText("Add PO");
+        addPOButton.setName("addPOButton"); // NOI18N
+        addPOButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                addPOButtonActionPerformed(evt);
+            }
+        });
+
+        copyButton.setText("Copy");
+        copyButton.setName("copyButton"); // NOI18N
+        copyButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                copyButtonActionPerformed(evt);
+            }
+        });
+
+        remarksField.setName("remarksField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.remarks}"), remarksField, org.jdesktop.beansbinding.BeanProperty.create("text"), "remarksFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel3.setText("Remarks:");
+        jLabel3.setName("jLabel3"); // NOI18N
+
+        siteCodeField.setLookupType(lookup.BaseLookup.LookupType.Site);
+        siteCodeField.setName("siteCodeField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.siteCode}"), siteCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "siteCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel4.setText("Site:");
+        jLabel4.setName("jLabel4"); // NOI18N
+
+        deliveryDateField.setDateFormatString(dateFormat);
+        deliveryDateField.setName("deliveryDateField"); // NOI18N
+
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "deliveryDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel10.setText("No. of Items:");
+        jLabel10.setName("jLabel10"); // NOI18N
+
+        jScrollPane4.setName("jScrollPane4"); // NOI18N
+
+        receivingreturndetailTable.setAutoCreateRowSorter(true);
+        receivingreturndetailTable.setName("receivingreturndetailTable"); // NOI18N
+        receivingreturndetailTable.setRowHeight(20);
+
+        jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, receivingreturndetailList, receivingreturndetailTable, "receivingreturndetailTableElements");
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivingID.receivingNo}"));
+        columnBinding.setColumnName("RR #");
+        columnBinding.setColumnClass(entity.Receivingsummary.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivingID.receivingNo.receiptNo}"));
+        columnBinding.setColumnName("Doc #");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivingNo.documentDate}"));
+        columnBinding.setColumnName("Date");
+        columnBinding.setColumnClass(java.util.Date.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivingID.itemCode.itemSpecs}"));
+        columnBinding.setColumnName("Item");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${quantity}"));
+        columnBinding.setColumnName("Returned");
+        columnBinding.setColumnClass(Double.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivingID.unitOfMeasureCode}"));
+        columnBinding.setColumnName("Unit");
+        columnBinding.setColumnClass(entity.Unitofmeasure.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${receivingID.price * quantity}"));
+        columnBinding.setColumnName("Amount");
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
+        jScrollPane4.setViewportView(receivingreturndetailTable);
+        if (receivingreturndetailTable.getColumnModel().getColumnCount() > 0)
+        {
+            receivingreturndetailTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
+            receivingreturndetailTable.getColumnModel().getColumn(3).setPreferredWidth(200);
+            receivingreturndetailTable.getColumnModel().getColumn(4).setCellEditor(new editor.DoubleEditor("#,###.##"));
+            receivingreturndetailTable.getColumnModel().getColumn(4).setCellRenderer(amountRenderer);
+            receivingreturndetailTable.getColumnModel().getColumn(6).setCellRenderer(amountRenderer);
+        }
+
+        addReceivingButton.setText("Add Receiving");
+        addReceivingButton.setName("addReceivingButton"); // NOI18N
+        addReceivingButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                addReceivingButtonActionPerformed(evt);
+            }
+        });
+
+        deleteReturnButton.setText("Delete");
+        deleteReturnButton.setName("deleteReturnButton"); // NOI18N
+        deleteReturnButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                deleteReturnButtonActionPerformed(evt);
+            }
+        });
+
+        changeUnitButton.setText("Change Unit");
+        changeUnitButton.setName("changeUnitButton"); // NOI18N
+        changeUnitButton.addActionListener(new java.awt.event.ActionListener()
+        {
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+            {
+                changeUnitButtonActionPerformed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
+        jPanel1Layout.setHorizontalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                        .addComponent(labelsButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(copyButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 60, Short.MAX_VALUE)
+                        .addComponent(approveButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(addButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(editButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(saveButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(deleteButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cancelButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(printButton))
+                    .addComponent(jScrollPane2, javax.swing.GroupLayout.Alignment.TRAILING)
+                    .addComponent(jSeparator1)
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addContainerGap()
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+                            .addComponent(jLabel1)
+                            .addComponent(jLabel2, javax.swing.GroupLayout.PREFERRED_SIZE, 81, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel6, javax.swing.GroupLayout.PREFERRED_SIZE, 81, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel7)
+                            .addComponent(jLabel13)
+                            .addComponent(jLabel3))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(receivingNoField)
+                            .addComponent(supplierCodeField, javax.swing.GroupLayout.DEFAULT_SIZE, 289, Short.MAX_VALUE)
+                            .addComponent(receiptNoField, javax.swing.GroupLayout.DEFAULT_SIZE, 289, Short.MAX_VALUE)
+                            .addComponent(preparedByField, javax.swing.GroupLayout.DEFAULT_SIZE, 289, Short.MAX_VALUE)
+                            .addComponent(approvedByField, javax.swing.GroupLayout.DEFAULT_SIZE, 289, Short.MAX_VALUE)
+                            .addComponent(remarksField))
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(jPanel1Layout.createSequentialGroup()
+                                .addGap(39, 39, 39)
+                                .addComponent(jLabel9))
+                            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                                    .addComponent(jLabel5, javax.swing.GroupLayout.Alignment.TRAILING)
+                                    .addComponent(jLabel8, javax.swing.GroupLayout.Alignment.TRAILING)
+                                    .addComponent(jLabel11, javax.swing.GroupLayout.Alignment.TRAILING)
+                                    .addComponent(jLabel12, javax.swing.GroupLayout.Alignment.TRAILING)
+                                    .addComponent(jLabel4, javax.swing.GroupLayout.Alignment.TRAILING)
+                                    .addComponent(jLabel10, javax.swing.GroupLayout.Alignment.TRAILING))))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(siteCodeField, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+                            .addComponent(approvedDateField, javax.swing.GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE)
+                            .addComponent(totalAmountField, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE)
+                            .addComponent(receivedDateField, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE)
+                            .addComponent(documentDateField, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE)
+                            .addComponent(numberOfItemsField, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE)
+                            .addComponent(deliveryDateField, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 145, Short.MAX_VALUE)))
+                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                        .addComponent(changeUnitButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(addItemButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(addPOButton)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(deleteDetailButton)))
+                .addGap(6, 6, 6))
+            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                .addComponent(jScrollPane4)
+                .addContainerGap())
+            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                .addGap(0, 0, Short.MAX_VALUE)
+                .addComponent(addReceivingButton)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(deleteReturnButton)
+                .addContainerGap())
+        );
+        jPanel1Layout.setVerticalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addGap(6, 6, 6)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel1, javax.swing.GroupLayout.Alignment.TRAILING)
+                            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                                .addComponent(receivingNoField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(jLabel4)))
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                                .addGap(6, 6, 6)
+                                .addComponent(jLabel2, javax.swing.GroupLayout.PREFERRED_SIZE, 23, javax.swing.GroupLayout.PREFERRED_SIZE))
+                            .addGroup(jPanel1Layout.createSequentialGroup()
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(supplierCodeField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE))))
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addComponent(siteCodeField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(documentDateField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel12, javax.swing.GroupLayout.Alignment.TRAILING))))
+                .addGap(6, 6, 6)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                        .addComponent(receiptNoField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                        .addComponent(jLabel6)
+                        .addComponent(jLabel11, javax.swing.GroupLayout.PREFERRED_SIZE, 27, javax.swing.GroupLayout.PREFERRED_SIZE))
+                    .addComponent(receivedDateField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(preparedByField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel13, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.PREFERRED_SIZE, 27, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel9)
+                    .addComponent(deliveryDateField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel5)
+                            .addGroup(jPanel1Layout.createSequentialGroup()
+                                .addComponent(approvedDateField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                                    .addComponent(numberOfItemsField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                    .addComponent(jLabel10))))
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                            .addComponent(totalAmountField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel8, javax.swing.GroupLayout.PREFERRED_SIZE, 16, javax.swing.GroupLayout.PREFERRED_SIZE)))
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addComponent(approvedByField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                            .addComponent(remarksField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jLabel3)))
+                    .addComponent(jLabel7))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                        .addComponent(addButton)
+                        .addComponent(saveButton)
+                        .addComponent(cancelButton)
+                        .addComponent(editButton)
+                        .addComponent(approveButton)
+                        .addComponent(printButton)
+                        .addComponent(deleteButton))
+                    .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                        .addComponent(labelsButton)
+                        .addComponent(copyButton)))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jSeparator1, javax.swing.GroupLayout.PREFERRED_SIZE, 3, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane2, javax.swing.GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                    .addComponent(deleteDetailButton)
+                    .addComponent(addItemButton)
+                    .addComponent(addPOButton)
+                    .addComponent(changeUnitButton))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane4, javax.swing.GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                    .addComponent(deleteReturnButton)
+                    .addComponent(addReceivingButton))
+                .addContainerGap())
+        );
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {documentDateField, jLabel12, jLabel2, supplierCodeField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {approvedDateField, jLabel5});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {approvedByField, jLabel7});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel13, preparedByField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel1, receivingNoField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel6, receiptNoField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel3, remarksField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel4, siteCodeField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel11, receivedDateField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel9, numberOfItemsField});
+
+        jPanel1Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jLabel8, totalAmountField});
+
+        jSplitPane1.setRightComponent(jPanel1);
+
+        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jSplitPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 1178, Short.MAX_VALUE)
+                .addGap(0, 0, 0))
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addComponent(jSplitPane1)
+        );
+
+        bindingGroup.bind();
+
+        pack();
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void labelsButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_labelsButtonActionPerformed
+    {//GEN-HEADEREND:event_labelsButtonActionPerformed
+        List<Long> receiving = new ArrayList<>();
+        for (int i = 0; i < receivingTable.getSelectedRows().length; i++)
+            receiving.add(receivingList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRows()[i])).getReceivingID());
+        try
+        {
+            ReportLoader.showLabel(receiving, entityManager);
+        }
+        catch (Exception e)
+        {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
+    }//GEN-LAST:event_labelsButtonActionPerformed
+
+    private void printButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_printButtonActionPerformed
+    {//GEN-HEADEREND:event_printButtonActionPerformed
+        try
+        {
+            ReportLoader.showReceivingReport(((Receivingsummary)fetchEntityFromList()).getReceivingNo(), entityManager);
+        }
+        catch (Exception e)
+        {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
+    }//GEN-LAST:event_printButtonActionPerformed
+
+    private void approveButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_approveButtonActionPerformed
+    {//GEN-HEADEREND:event_approveButtonActionPerformed
+        if (performEdit(entityManager, summaryTable, receivingsummaryList))
+        {
+            Receivingsummary receivingsummary = (Receivingsummary)fetchEntityFromList();
+            if (receivingsummary.getStatus() == 'N')
+            {
+                receivingsummary.setStatus('A');
+                receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
+                receivingsummary.setApprovedDate(new java.util.Date());
+                entityManager.getTransaction().commit();
+                JOptionPane.showMessageDialog(this, receivingsummary.getReceivingNo() + " has been approved.");
+            }
+            else
+            {
+                JOptionPane.showMessageDialog(this, "This record is already approved.");
+                entityManager.getTransaction().rollback();
+            }
+            rowSelectionChanged();
+        }
+    }//GEN-LAST:event_approveButtonActionPerformed
+
+    private void deleteDetailButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_deleteDetailButtonActionPerformed
+    {//GEN-HEADEREND:event_deleteDetailButtonActionPerformed
+        List<Receiving> list = new ArrayList();
+        for (int i = 0; i < receivingTable.getSelectedRows().length; i++)
+            list.add(receivingList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRows()[i])));
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (receivingTable.getRowCount() <= 1)
+            {
+                JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
+            }
+            else
+            {
+                Receiving receiving = list.get(i);
+                receiving.setReceivedQuantity(0d);
+                if (receiving.getPurchasingID() != null)
+                {
+                    receiving.getPurchasingID().getReceivingList().remove(receiving);
+                    receiving.getPurchasingID().recomputeReceivedQuantity();
+                }
+                if (receiving.getWithdrawalList() != null)
+                {
+                    for (int j = 0; j < receiving.getWithdrawalList().size(); j++)
+                    {
+                        ((Withdrawal) receiving.getWithdrawalList().get(j)).setReceivingID(null);
+                    }
+                }
+                receivingList.remove(receiving);
+                entityManager.remove(receiving);
+                Receivingsummary receivingSummary = (Receivingsummary)fetchEntityFromList();
+                int oldNumberOfItems = receivingSummary.getNumberOfItems();
+                receivingSummary.getReceivingList().remove(receiving);
+                receivingSummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingSummary.getNumberOfItems());
+                selectRow(receivingTable, receivingList.size()-1);
+                receivingTable.requestFocusInWindow();
+                receivingTable.setColumnSelectionInterval(2, 2);
+            }
+        }
+    }//GEN-LAST:event_deleteDetailButtonActionPerformed
+
+    private void addItemButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_addItemButtonActionPerformed
+    {//GEN-HEADEREND:event_addItemButtonActionPerformed
+        Receivingsummary receivingsummary = (Receivingsummary)fetchEntityFromList();
+        String filter = null;
+        if (formFunction == FormFunction.Voucher)
+        {
+            filter = " AND Inventory IN (0, 1) ";
+        }
+        ItemDialog itemDialog = new ItemDialog(null, filter, getBaseEntityManager());
+        Point p = addItemButton.getLocationOnScreen();
+        p.move(p.x - itemDialog.getWidth() + addItemButton.getWidth(), p.y - itemDialog.getHeight() - 5);
+        itemDialog.setLocation(p);
+        itemDialog.loadData();
+        itemDialog.setVisible(true);
+        if (itemDialog.getPrimaryKey() != null)
+        {
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
+            entityManager.refresh(item);
+            Receiving receiving = new Receiving();
+            receiving.setReceivingNo(receivingsummary);
+            int oldNumberOfItems = receivingsummary.getNumberOfItems();
+            receivingsummary.getReceivingList().add(receiving);
+            receivingsummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingsummary.getNumberOfItems());
+            receiving.setItemCode(item);
+            Query query = entityManager.createQuery("SELECT r FROM Receiving r WHERE r.itemCode = :item ORDER BY r.receivingID DESC");
+            query.setParameter("item", item);
+            List<Receiving> list = query.getResultList();
+            if (!list.isEmpty())
+                receiving.setPrice(list.get(0).getPrice());
+            receivingList.add(receiving);
+            selectRow(receivingTable, receivingList.size()-1);
+            receivingTable.requestFocusInWindow();
+            receivingTable.setColumnSelectionInterval(2, 2);
+        }
+    }//GEN-LAST:event_addItemButtonActionPerformed
+
+    private void addPOButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_addPOButtonActionPerformed
+    {//GEN-HEADEREND:event_addPOButtonActionPerformed
+        Receivingsummary receivingsummary = (Receivingsummary)fetchEntityFromList();
+        if (receivingsummary.getSupplierCode() == null)
+        {
+            JOptionPane.showMessageDialog(this, "No supplier selected.");
+        }
+        else if (receivingsummary.getSiteCode() == null)
+        {
+            JOptionPane.showMessageDialog(this, "No Site selected.");
+        }
+        else
+        {
+            String site = receivingsummary.getSiteCode().getSiteCode();
+            String supplier = receivingsummary.getSupplierCode().getSupplierCode();
+            PurchasingDialog purchasingDialog = new PurchasingDialog(null, supplier, site, getBaseEntityManager());
+            Point p = addPOButton.getLocationOnScreen();
+            p.move(p.x - purchasingDialog.getWidth() + addItemButton.getWidth(), p.y - purchasingDialog.getHeight() - 5);
+            purchasingDialog.setLocation(p);
+            purchasingDialog.loadData();
+            purchasingDialog.setVisible(true);
+            for (int k = 0; k < purchasingDialog.getPrimaryKeyList().size(); k++)
+            {
+                Purchasing purchasing = entityManager.find(Purchasing.class, purchasingDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_READ);
+                Receiving receiving = new Receiving();
+                receiving.setReceivingNo(receivingsummary);
+                int oldNumberOfItems = receivingsummary.getNumberOfItems();
+                receivingsummary.getReceivingList().add(receiving);
+                receivingsummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingsummary.getNumberOfItems());
+                receiving.setItemCode(purchasing.getItemCode());
+                receiving.setPurchasingID(purchasing);
+                receiving.setCustomerCode(purchasing.getCustomerCode());
+                receiving.setPrice(purchasing.getPrice());
+                receiving.setPercentage1(purchasing.getPercentage1());
+                receiving.setPercentage2(purchasing.getPercentage2());
+                receiving.setPercentage3(purchasing.getPercentage3());
+                receiving.setPercentage4(purchasing.getPercentage4());
+                receiving.setPercentage5(purchasing.getPercentage5());
+                purchasing.getReceivingList().add(receiving);
+                receivingList.add(receiving);
+                selectRow(receivingTable, receivingList.size()-1);
+                receivingTable.requestFocusInWindow();
+                receivingTable.setColumnSelectionInterval(2, 2);
+            }
+        }
+    }//GEN-LAST:event_addPOButtonActionPerformed
+
+    private void copyButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_copyButtonActionPerformed
+    {//GEN-HEADEREND:event_copyButtonActionPerformed
+        Receivingsummary source = (Receivingsummary)fetchEntityFromList();
+        Receivingsummary destination = (Receivingsummary)super.performAdd(null);
+        destination.setSiteCode(source.getSiteCode());
+        destination.setSupplierCode(source.getSupplierCode());
+        destination.setTypeCode(source.getTypeCode());
+        destination.setTermCode(source.getTermCode());
+        for (Receiving sourceDetail : source.getReceivingList())
+        {
+            Receiving destinationDetail = new Receiving();
+            destinationDetail.setReceivingNo(destination);
+            destinationDetail.setItemCode(sourceDetail.getItemCode());
+            destinationDetail.setReceivedQuantity(sourceDetail.getReceivedQuantity());
+            destinationDetail.setPrice(sourceDetail.getPrice());
+            destinationDetail.setBatchNo(sourceDetail.getBatchNo());
+            destinationDetail.setPercentage1(sourceDetail.getPercentage1());
+            destinationDetail.setCustomerCode(sourceDetail.getCustomerCode());
+            destination.getReceivingList().add(destinationDetail);
+            receivingList.add(destinationDetail);
+        }
+        receivedDateField.requestFocusInWindow();
+    }//GEN-LAST:event_copyButtonActionPerformed
+
+    private void refreshButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_refreshButtonActionPerformed
+    {//GEN-HEADEREND:event_refreshButtonActionPerformed
+        loadInventory();
+    }//GEN-LAST:event_refreshButtonActionPerformed
+
+    private void addReceivingButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_addReceivingButtonActionPerformed
+    {//GEN-HEADEREND:event_addReceivingButtonActionPerformed
+        Receivingsummary receivingsummary = (Receivingsummary)fetchEntityFromList();
+        if (receivingsummary.getSiteCode() == null)
+        {
+            JOptionPane.showMessageDialog(this, "No Site selected");
+        }
+        else if (receivingsummary.getSupplierCode() == null)
+        {
+            JOptionPane.showMessageDialog(this, "No Supplier selected");
+        }
+        else
+        {
+            StringBuilder filter = new StringBuilder();
+            for (Receivingreturndetail returndetail : receivingreturndetailList)
+            {
+                // exclude receivings that are already listed
+                if (returndetail.getReceivingReturnDetailID() != null)
+                    filter.append("AND ReceivingID <> ").append(returndetail.getReceivingID().getReceivingID().toString()).append(" ");
+            }
+            String supplierCode = receivingsummary.getSupplierCode().getSupplierCode();
+            filter.append("AND SupplierCode = '").append(escapeSqlLiteral(supplierCode)).append("' ");
+            boolean isPayment = false;
+            ReceivingDialogForReturn receivingDialog = new ReceivingDialogForReturn(null, receivingsummary.getSiteCode().getSiteCode(), null, filter.toString(), getBaseEntityManager());
+            Point p = addReceivingButton.getLocationOnScreen();
+            p.move(p.x - receivingDialog.getWidth() + addReceivingButton.getWidth(), p.y - receivingDialog.getHeight() - 5);
+            receivingDialog.setLocation(p);
+            receivingDialog.loadData();
+            receivingDialog.setVisible(true);
+            for (int k = 0; k < receivingDialog.getPrimaryKeyList().size(); k++)
+            {
+                Receiving receiving = entityManager.find(Receiving.class, receivingDialog.getPrimaryKeyList().get(k));
+                Receivingreturndetail detail = new Receivingreturndetail();
+                detail.setReceivingID(receiving);
+                detail.setReceivingNo(receivingsummary);
+                receivingsummary.getReceivingreturndetailList().add(detail);
+                receivingreturndetailList.add(detail);
+                entityManager.persist(detail);
+                selectRow(receivingreturndetailTable, receivingreturndetailList.size() - 1);
+                receivingreturndetailTable.requestFocusInWindow();
+                receivingreturndetailTable.setColumnSelectionInterval(4, 4);
+            }
+        }
+    }//GEN-LAST:event_addReceivingButtonActionPerformed
+
+    private void deleteReturnButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_deleteReturnButtonActionPerformed
+    {//GEN-HEADEREND:event_deleteReturnButtonActionPerformed
+        List<Receivingreturndetail> list = new ArrayList();
+        for (int i = 0; i < receivingreturndetailTable.getSelectedRows().length; i++)
+            list.add(receivingreturndetailList.get(receivingreturndetailTable.convertRowIndexToModel(receivingreturndetailTable.getSelectedRows()[i])));
+        for (int i = 0; i < list.size(); i++)
+        {
+            Receivingreturndetail receivingreturndetail = list.get(i);
+            receivingreturndetail.setQuantity(0d);
+            receivingreturndetail.getReceivingID().getReceivingreturndetailList().remove(receivingreturndetail);
+            receivingreturndetail.getReceivingNo().getReceivingreturndetailList().remove(receivingreturndetail);
+            receivingreturndetailList.remove(receivingreturndetail);
+            entityManager.remove(receivingreturndetail);
+            selectRow(receivingreturndetailTable, receivingreturndetailList.size() - 1);
+            receivingreturndetailTable.requestFocusInWindow();
+            receivingreturndetailTable.setColumnSelectionInterval(3, 3);
+        }
+    }//GEN-LAST:event_deleteReturnButtonActionPerformed
+
+    private void changeUnitButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_changeUnitButtonActionPerformed
+    {//GEN-HEADEREND:event_changeUnitButtonActionPerformed
+        for (int i = 0; i < receivingTable.getSelectedRows().length; i++)
+        {
+            Receiving receiving = receivingList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRows()[i]));
+            if (receiving.getPrice() != null)
+            {
+                receiving.changeUnit();
+            }
+        }
+    }//GEN-LAST:event_changeUnitButtonActionPerformed
+
+    private static String escapeSqlLiteral(String value)
+    {
+        if (value == null)
+            return "";
+        return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    @Override
+    protected boolean canDelete()
+    {
+        return true;
+    }
+
+    @Override
+    protected boolean canSave()
+    {
+        // carry each price over as the item's cost
+        for (Receiving receiving : receivingList)
+        {
+            receiving.getItemCode().setCost(receiving.getPrice());
+        }
+        return true;
+    }
+
+    @Override
+    protected void rowSelectionChanged()
+    {
+        Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+        receivingTable.setRowSorter(new javax.swing.table.TableRowSorter(receivingTable.getModel()));
+        receivingList.clear();
+        receivingreturndetailList.clear();
+        receivingTable.getTableHeader().resizeAndRepaint();
+        if (summaryTable.getSelectedRow() != -1)
+        {
+            receivingList.addAll(receivingsummary.getReceivingList());
+            receivingreturndetailList.addAll(receivingsummary.getReceivingreturndetailList());
+            for (Receiving receiving : receivingList)
+            {
+                if (receiving.getUnitOfMeasureCode() != null)
+                    receiving.setUnit(receiving.getUnitOfMeasureCode().getUnitOfMeasureDesc());
+            }
+            for (int i = 0; i < receivingList.size(); i++)
+            {
+                if (receivingList.get(i).getMemoNo() != null)
+                {
+                    receivingList.remove(i);
+                    i--;
+                }
+            }
+            if (!receivingList.isEmpty())
+            {
+                receivingTable.setRowSelectionInterval(0, 0);
+                receivingTable.scrollRectToVisible(receivingTable.getCellRect(0, 0, true));
+            }
+            if (!receivingreturndetailList.isEmpty())
+            {
+                receivingreturndetailTable.setRowSelectionInterval(0, 0);
+                receivingreturndetailTable.scrollRectToVisible(receivingreturndetailTable.getCellRect(0, 0, true));
+            }
+            updateButtonState();
+        }
+        super.rowSelectionChanged();
+    }
+    
+    private void updateButtonState()
+    {
+        approveButton.setEnabled(false);
+        printButton.setEnabled(false);
+        editButton.setEnabled(false);
+        labelsButton.setEnabled(false);
+        copyButton.setEnabled(false);
+        enableColumn(receivingTable, "Previous", true);
+        enableColumn(receivingTable, "Current", true);
+        enableColumn(receivingTable, "Received", true);
+        enableColumn(receivingTable, "Unit", true);
+        enableColumn(receivingTable, "Serial", true);
+        enableColumn(receivingTable, "%1", true);
+        enableColumn(receivingTable, "%2", true);
+        enableColumn(receivingTable, "%3", true);
+        enableColumn(receivingTable, "%4", true);
+        enableColumn(receivingTable, "%5", true);
+
+        enableColumn(receivingreturndetailTable, "Returned", true);
+        int columnWidth = (int)Math.floor(receivingTable.getColumnModel().getTotalColumnWidth()/receivingTable.getColumnCount());
+        for (int i = 0; i < receivingTable.getColumnCount(); i++)
+        {
+            receivingTable.getColumnModel().getColumn(i).setMaxWidth(500);
+            receivingTable.getColumnModel().getColumn(i).setWidth(columnWidth);
+            receivingTable.getColumnModel().getColumn(i).setResizable(true);
+        }
+        if (summaryTable.getSelectedRow() != -1)
+        {
+            Receivingsummary r = (Receivingsummary) fetchEntityFromList();
+            enableColumn(receivingTable, "Price", true);
+
+            if (formState == FormState.NORMAL)
+            {
+                enableColumn(receivingTable, "Received", false);
+                enableColumn(receivingTable, "Unit", false);
+                enableColumn(receivingTable, "Price", false);
+                enableColumn(receivingTable, "Serial", false);
+                enableColumn(receivingTable, "%1", false);
+                enableColumn(receivingTable, "%2", false);
+                enableColumn(receivingTable, "%3", false);
+                enableColumn(receivingTable, "%4", false);
+                enableColumn(receivingTable, "%5", false);
+
+                enableColumn(receivingreturndetailTable, "Returned", false);
+                
+                if (r.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Approve"))
+                    approveButton.setEnabled(true);
+                                    
+                if (LoginInfo.hasRights(baseTitle + " - Print"))
+                {
+                    printButton.setEnabled(true);
+                    labelsButton.setEnabled(true);
+                }
+                
+                if (r.getStatus() != 'A' && LoginInfo.hasRights(baseTitle + " - Edit"))
+                    editButton.setEnabled(true);
+                
+                if (r.getStatus() == 'A' && LoginInfo.hasRights(baseTitle + " - Edit Approved"))
+                    editButton.setEnabled(true);
+                
+                if (LoginInfo.hasRights(baseTitle + " - Add"))
+                    copyButton.setEnabled(true);
+            }
+        }
+    }
+    
+    @Override
+    protected void performFilter(ActionEvent evt)
+    {
+        receivingsummaryList.clear();
+        HashMap param = new HashMap();
+        StringBuilder query = new StringBuilder();
+        query.append(" SELECT DISTINCT receivingsummary ");
+        query.append("   FROM Receiving receiving ");
+        query.append("   JOIN receiving.receivingNo receivingsummary ");
+        query.append("  WHERE 1 = 1 ");
+        if (supplierCodeFilter.getEntity() != null)
+        {
+            query.append("AND receivingsummary.supplierCode = :supplier ");
+            param.put("supplier", supplierCodeFilter.getEntity());
+        }
+        if (itemFilter.getEntity() != null)
+        {
+            query.append("AND receiving.itemCode = :item ");
+            param.put("item", itemFilter.getEntity());
+        }
+        if (!documentNoFilter.getText().isEmpty())
+        {
+            query.append("AND (receivingsummary.receivingNo LIKE :filter OR receivingsummary.receiptNo LIKE :filter OR receiving.batchNo LIKE :filter) ");
+            param.put("filter", "%" + documentNoFilter.getText() + "%");
+        }
+        if (fromDateFilter.getDate() != null)
+        {
+            query.append("AND receivingsummary.actualReceivedDate >= :fromDate ");
+            param.put("fromDate", fromDateFilter.getDate());
+        }
+        if (toDateFilter.getDate() != null)
+        {
+            query.append("AND receivingsummary.actualReceivedDate <= :toDate ");
+            param.put("toDate", toDateFilter.getDate());
+        }
+        if (formFunction == FormFunction.Receiving)
+        {
+            query.append("AND receivingsummary.typeCode.typeCode = 'RR' ");
+        }
+        else
+        {
+            query.append("AND receivingsummary.typeCode.typeCode = 'Voucher' ");
+        }
+        if (!statusFilter.getSelectedItem().toString().equals("All"))
+        {
+            query.append("AND receivingsummary.status = :status ");
+            if (statusFilter.getSelectedItem().toString().equals("New"))
+                param.put("status", 'N');
+            else if (statusFilter.getSelectedItem().toString().equals("Approved"))
+                param.put("status", 'A');
+            else
+                param.put("status", 'C');
+        }
+        query.append("ORDER BY receivingsummary.receivingNo DESC ");
+        receivingsummaryQuery = entityManager.createQuery(query.toString());
+        Iterator<String> keys = param.keySet().iterator();
+        while (keys.hasNext())
+        {
+            String key = keys.next();
+            receivingsummaryQuery.setParameter(key, param.get(key));
+        }
+        receivingsummaryList.addAll(receivingsummaryQuery.getResultList());
+        updateButtonState();
+    }
+
+    @Override
+    protected Object performAdd(ActionEvent evt)
+    {
+        Receivingsummary receivingsummary = (Receivingsummary)super.performAdd(evt);
+        if (formFunction == FormFunction.Voucher)
+        {
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "Voucher"));
+        }
+        else
+        {
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "RR"));
+        }
+        updateButtonState();
+        return receivingsummary;
+    }
+
+    @Override
+    protected void performEdit(ActionEvent evt)
+    {
+        int row = receivingTable.getSelectedRow();
+        super.performEdit(evt);
+        selectRow(receivingTable, row);
+        
+        Receivingsummary receivingsummary = (Receivingsummary)fetchEntityFromList();
+        if (receivingsummary.getStatus() == 'A')
+        {
+            receivingsummary.setApprovedDate(new java.util.Date());
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
+        }
+    }
+    
+    @Override
+    protected void performDelete(ActionEvent evt)
+    {
+        if (summaryTable.getSelectedRow() == -1)
+        {
+            JOptionPane.showMessageDialog(this, "No record selected to delete.");
+        }
+        else
+        {
+            if (performEdit(entityManager, summaryTable, receivingsummaryList))
+            {
+                Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+                int response = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                if (response == JOptionPane.YES_OPTION)
+                {
+                    for (Receiving receiving : receivingList)
+                    {
+                        receiving = entityManager.merge(receiving);
+                        if (receiving.getWithdrawalList() != null && !receiving.getWithdrawalList().isEmpty())
+                        {
+                            for (int i = 0; i < receiving.getWithdrawalList().size(); i++)
+                            {
+                                Withdrawal withdrawal = entityManager.merge(receiving.getWithdrawalList().get(i));
+                                withdrawal.setReceivingID(null);
+                            }
+                            receiving.setIssuedQuantity(0d);
+                        }
+                        if (receiving.getPurchasingID() != null)
+                        {
+                            receiving.getPurchasingID().getReceivingList().remove(receiving);
+                            receiving.getPurchasingID().recomputeReceivedQuantity();
+                        }
+                    }
+                    
+                    for (int i = 0; i < receivingreturndetailList.size(); i++)
+                    {
+                        Receivingreturndetail receivingreturndetail = entityManager.merge(receivingreturndetailList.get(i));
+                        if (receivingreturndetail.getReceivingID() != null)
+                            receivingreturndetail.getReceivingID().recomputeReturnQuantity();
+                    }
+                    receivingsummary.update();
+                    receivingsummary.setStatus('C');
+                    entityManager.getTransaction().commit();
+                    JOptionPane.showMessageDialog(this, "Record deleted.");
+                }
+                else
+                {
+                    entityManager.getTransaction().rollback();
+                }
+            }
+        }
+        updateButtonState();
+    }
+
+    @Override
+    protected void customSave()
+    {
+        if (formState == FormState.ADD)
+        {
+            Receivingsummary receivingsummary = (Receivingsummary)fetchEntityFromList();
+            receivingsummary.setReceivingNo(generateTransactionSeries(receivingsummary.getTypeCode().getSeriesCode(), receivingsummary.getActualReceivedDate()));
+        }
+        
+        for (Receiving receiving : receivingList)
+        {
+            receiving.getItemCode().setSellingPrice(receiving.getPrice());
+        }
+    }
+  
+    @Override
+    protected void setFormState(FormState formState)
+    {
+        super.setFormState(formState);
+        updateButtonState();
+    }
+
+    @Override
+    protected void afterSave()
+    {
+        Receivingsummary receivingsummary = (Receivingsummary)fetchEntityFromList();
+        if (receivingsummary.getStatus() != 'C')
+        {
+            for (Receiving receiving : receivingList)
+            {
+                Query query = entityManager.createQuery("SELECT w FROM Withdrawal w WHERE w.receivingID IS NULL AND w.itemCode = :item AND w.withdrawalNo.status <> 'C' ORDER BY w.withdrawalNo");
+                query.setParameter("item", receiving.getItemCode());
+                query.setHint("eclipselink.refresh", "true");
+                List<Withdrawal> withdrawalList = query.getResultList();
+                entityManager.getTransaction().begin();
+                for (Withdrawal withdrawal : withdrawalList)
+                {
+                    if (receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion()) >= withdrawal.getReleasedQuantity())
+                    {
+                        withdrawal.setReceivingID(receiving);
+                        receiving.getWithdrawalList().add(withdrawal);
+                        receiving.recomputeIssuedQuantity();
+                    }
+                    else
+                    {
+                        if (BaseEntity.round4(receiving.getAvailable()) > 0d)
+                        {
+                            double remaining = BaseEntity.round4(withdrawal.getReleasedQuantity() - (receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion())));
+                            withdrawal.setReceivingID(receiving);
+                            receiving.getWithdrawalList().add(withdrawal);
+                            withdrawal.setReleasedQuantity(BaseEntity.round4(receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion())));
+                            receiving.recomputeIssuedQuantity();
+                            Withdrawal copy = new Withdrawal();
+                            copy.setWithdrawalNo(withdrawal.getWithdrawalNo());
+                            copy.setItemCode(withdrawal.getItemCode());
+                            copy.setReleasedQuantity(remaining);
+                            copy.setPrice(withdrawal.getPrice());
+                            copy.setConversion(withdrawal.getConversion());
+                            copy.setUnitOfMeasureCode(withdrawal.getUnitOfMeasureCode());
+                            copy.setSeq(withdrawal.getSeq());
+                            withdrawal.getWithdrawalNo().getWithdrawalList().add(copy);
+                            entityManager.merge(withdrawal.getWithdrawalNo()).reassignPayments();
+                            entityManager.persist(withdrawal);
+                        }
+                    }
+                }
+                entityManager.getTransaction().commit();
+            }
+        }
+    }
+    
+    
+    
+    
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private javax.swing.JButton addButton;
+    private javax.swing.JButton addItemButton;
+    private javax.swing.JButton addPOButton;
+    private javax.swing.JButton addReceivingButton;
+    private javax.swing.JButton approveButton;
+    private lookup.BaseLookup approvedByField;
+    private com.toedter.calendar.JDateChooser approvedDateField;
+    private javax.swing.JButton cancelButton;
+    private javax.swing.JButton changeUnitButton;
+    private javax.swing.JButton copyButton;
+    private javax.swing.JButton deleteButton;
+    private javax.swing.JButton deleteDetailButton;
+    private javax.swing.JButton deleteReturnButton;
+    private com.toedter.calendar.JDateChooser deliveryDateField;
+    private com.toedter.calendar.JDateChooser documentDateField;
+    private javax.swing.JTextField documentNoFilter;
+    private javax.swing.JButton editButton;
+    private javax.persistence.EntityManager entityManager;
+    private javax.swing.JButton filterButton;
+    private com.toedter.calendar.JDateChooser fromDateFilter;
+    private control.ResultSetTable inventoryTable;
+    private lookup.BaseLookup itemFilter;
+    private javax.swing.JLabel itemPurchasingLabel1;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabel10;
+    private javax.swing.JLabel jLabel11;
+    private javax.swing.JLabel jLabel12;
+    private javax.swing.JLabel jLabel13;
+    private javax.swing.JLabel jLabel16;
+    private javax.swing.JLabel jLabel17;
+    private javax.swing.JLabel jLabel18;
+    private javax.swing.JLabel jLabel19;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabel20;
+    private javax.swing.JLabel jLabel3;
+    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel jLabel5;
+    private javax.swing.JLabel jLabel6;
+    private javax.swing.JLabel jLabel7;
+    private javax.swing.JLabel jLabel8;
+    private javax.swing.JLabel jLabel9;
+    private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel jPanel2;
+    private javax.swing.JPanel jPanel3;
+    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JScrollPane jScrollPane3;
+    private javax.swing.JScrollPane jScrollPane4;
+    private javax.swing.JSeparator jSeparator1;
+    private javax.swing.JSplitPane jSplitPane1;
+    private javax.swing.JButton labelsButton;
+    private javax.swing.JFormattedTextField numberOfItemsField;
+    private lookup.BaseLookup preparedByField;
+    private javax.swing.JButton printButton;
+    private javax.swing.JTextField receiptNoField;
+    private com.toedter.calendar.JDateChooser receivedDateField;
+    private java.util.List<entity.Receiving> receivingList;
+    private javax.swing.JTextField receivingNoField;
+    private javax.persistence.Query receivingQuery;
+    private javax.swing.JTable receivingTable;
+    private java.util.List<entity.Receivingreturndetail> receivingreturndetailList;
+    private javax.persistence.Query receivingreturndetailQuery;
+    private javax.swing.JTable receivingreturndetailTable;
+    private java.util.List<entity.Receivingsummary> receivingsummaryList;
+    private javax.persistence.Query receivingsummaryQuery;
+    private javax.swing.JButton refreshButton;
+    private javax.swing.JTextField remarksField;
+    private javax.swing.JButton saveButton;
+    private lookup.BaseLookup siteCodeField;
+    private javax.swing.JComboBox statusFilter;
+    private javax.swing.JTable summaryTable;
+    private lookup.BaseLookup supplierCodeField;
+    private lookup.BaseLookup supplierCodeFilter;
+    private com.toedter.calendar.JDateChooser toDateFilter;
+    private javax.swing.JFormattedTextField totalAmountField;
+    private java.util.List<entity.Unitofmeasure> unitList;
+    private javax.persistence.Query unitQuery;
+    private org.jdesktop.beansbinding.BindingGroup bindingGroup;
+    // End of variables declaration//GEN-END:variables
+    HashMap unitMap = new HashMap();
+}
