@@ -347,6 +347,7 @@ public class ItemMaster extends BaseMaster {
 
     @Override
     protected void formLoad() {
+        setFormState(FormState.NORMAL);
         if (baseFilterCombo != null) {
             for (int i = 0; i < baseTable.getColumnModel().getColumnCount(); i++) {
                 baseFilterCombo.addItem(baseTable.getColumnName(i));

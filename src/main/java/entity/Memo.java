@@ -1,0 +1,215 @@
+package entity;
+
+import common.LoginInfo;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+@Entity
+@Table(name = "memo")
+@NamedQueries({
+    @NamedQuery(name = "Memo.findAll", query = "SELECT m FROM Memo m")})
+public class Memo extends BaseEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @Basic(optional = false)
+    @Column(name = "MemoNo", nullable = false, length = 45)
+    private String memoNo;
+    @Column(name = "MemoDate")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date memoDate;
+    @JoinColumn(name = "CustomerCode", referencedColumnName = "CustomerCode")
+    @ManyToOne
+    private Customer customerCode;
+    @JoinColumn(name = "SiteCode", referencedColumnName = "SiteCode")
+    @ManyToOne
+    private Site siteCode;
+    @JoinColumn(name = "PreparedBy", referencedColumnName = "UserCode")
+    @ManyToOne
+    private User preparedBy;
+    @Basic(optional = false)
+    @Column(name = "Status", nullable = false)
+    private char status;
+    @Basic(optional = false)
+    @Column(name = "CreatedID", nullable = false, length = 15)
+    private String createdID;
+    @Basic(optional = false)
+    @Column(name = "CreatedDate", nullable = false)
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date createdDate;
+    @Column(name = "UpdatedID", length = 15)
+    private String updatedID;
+    @Column(name = "UpdatedDate")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date updatedDate;
+
+    public Memo() {
+        create();
+        status = 'N';
+        memoDate = new Date();
+        preparedBy = LoginInfo.getUser();
+        siteCode = LoginInfo.getSite();
+    }
+
+    public Memo(String memoNo) {
+        this.memoNo = memoNo;
+    }
+
+    public String getMemoNo() {
+        return memoNo;
+    }
+
+    public void setMemoNo(String memoNo) {
+        String oldMemoNo = this.memoNo;
+        this.memoNo = memoNo;
+        changeSupport.firePropertyChange("memoNo", oldMemoNo, memoNo);
+    }
+
+    public Date getMemoDate() {
+        return memoDate;
+    }
+
+    public void setMemoDate(Date memoDate) {
+        Date oldMemoDate = this.memoDate;
+        this.memoDate = memoDate;
+        changeSupport.firePropertyChange("memoDate", oldMemoDate, memoDate);
+    }
+
+    public Customer getCustomerCode() {
+        return customerCode;
+    }
+
+    public void setCustomerCode(Customer customerCode) {
+        Customer oldCustomerCode = this.customerCode;
+        this.customerCode = customerCode;
+        changeSupport.firePropertyChange("customerCode", oldCustomerCode, customerCode);
+    }
+
+    public Site getSiteCode() {
+        return siteCode;
+    }
+
+    public void setSiteCode(Site siteCode) {
+        Site oldSiteCode = this.siteCode;
+        this.siteCode = siteCode;
+        changeSupport.firePropertyChange("siteCode", oldSiteCode, siteCode);
+    }
+
+    public User getPreparedBy() {
+        return preparedBy;
+    }
+
+    public void setPreparedBy(User preparedBy) {
+        User oldPreparedBy = this.preparedBy;
+        this.preparedBy = preparedBy;
+        changeSupport.firePropertyChange("preparedBy", oldPreparedBy, preparedBy);
+    }
+
+    public char getStatus() {
+        return status;
+    }
+
+    public void setStatus(char status) {
+        char oldStatus = this.status;
+        this.status = status;
+        changeSupport.firePropertyChange("status", oldStatus, status);
+    }
+
+    @Override
+    public String getCreatedID() {
+        return createdID;
+    }
+
+    @Override
+    public void setCreatedID(String createdID) {
+        String oldCreatedID = this.createdID;
+        this.createdID = createdID;
+        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
+    }
+
+    @Override
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    @Override
+    public void setCreatedDate(Date createdDate) {
+        Date oldCreatedDate = this.createdDate;
+        this.createdDate = createdDate;
+        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
+    }
+
+    @Override
+    public String getUpdatedID() {
+        return updatedID;
+    }
+
+    @Override
+    public void setUpdatedID(String updatedID) {
+        String oldUpdatedID = this.updatedID;
+        this.updatedID = updatedID;
+        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
+    }
+
+    @Override
+    public Date getUpdatedDate() {
+        return updatedDate;
+    }
+
+    @Override
+    public void setUpdatedDate(Date updatedDate) {
+        Date oldUpdatedDate = this.updatedDate;
+        this.updatedDate = updatedDate;
+        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (memoNo != null ? memoNo.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof Memo)) {
+            return false;
+        }
+        Memo other = (Memo) object;
+        if ((this.memoNo == null && other.memoNo != null) || (this.memoNo != null && !this.memoNo.equals(other.memoNo))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return memoNo;
+    }
+
+    @Override
+    public Object getPrimarykey() {
+        return memoNo;
+    }
+
+    @Override
+    public String getSaveError() {
+        if (memoDate == null) {
+            return msgValueRequired("Memo Date");
+        }
+        return msgNoError();
+    }
+}

@@ -1,0 +1,32 @@
+package lookup;
+
+import entity.Itemgroup;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+public class ItemgroupDialog extends LookupDialog {
+	public ItemgroupDialog(Frame parent, String filter, EntityManager entityManager) {
+		super(parent, entityManager);
+		
+		setTitle("Item Group List");
+
+		query.append("SELECT ItemGroupCode 'Code' ");
+		query.append(",ItemGroupDesc 'Description' ");
+		query.append("FROM itemgroup ");
+		query.append("WHERE Status = 'A' ");
+		
+		if (filter != null) {
+			query.append(filter);
+		}
+		
+		query.append(" ORDER BY ItemGroupDesc ");
+		
+		entityClass = Itemgroup.class;
+	}
+	
+	protected void format() {
+		table.getColumnModel().getColumn(0).setMaxWidth(100);
+	}
+}
