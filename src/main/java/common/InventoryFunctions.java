@@ -127,9 +127,9 @@ public class InventoryFunctions {
                                 receiving.getConversion())));
                         if (BaseEntity.round4(quantity) > 0) {
                             temp = new Withdrawal();
-                            temp.setReleasedQuantity(quantity);
                             withdrawal.getWithdrawalNo().getWithdrawalList().add(temp);
                             temp.setWithdrawalNo(withdrawal.getWithdrawalNo());
+                            temp.setReleasedQuantity(quantity);
                             temp.setItemCode(withdrawal.getItemCode());
                             temp.setPrice(withdrawal.getPrice());
                             temp.setPercentage1(withdrawal.getPercentage1());
@@ -140,7 +140,7 @@ public class InventoryFunctions {
                             temp.setConversion(withdrawal.getConversion());
                             temp.setUnitOfMeasureCode(withdrawal.getUnitOfMeasureCode());
                             temp.setSeq(withdrawal.getSeq());
-                            withdrawalList.add(withdrawal);
+                            withdrawalList.add(temp);
                         }
                     }
 

@@ -827,7 +827,7 @@ public abstract class BaseForm extends JInternalFrame {
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE) == 0) {
                 baseEntityManager.getTransaction().begin();
-                baseEntityManager.remove(o);
+                baseEntityManager.remove(baseEntityManager.merge(o));
                 baseList.remove(o);
                 baseEntityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(BaseForm.this, "Record successfully deleted.");

@@ -28,7 +28,6 @@ import form.transaction.AdjustmentEntry;
 import form.transaction.PaymentDetailsEntry;
 import form.transaction.PaymentEntry;
 import form.transaction.ReceivingEntry;
-import form.transaction.SalesEntry;
 import form.transaction.SalesOrderEntry;
 
 import java.awt.Color;
@@ -661,11 +660,11 @@ public class MainMDI extends javax.swing.JFrame {
     }//GEN-LAST:event_receivingMenuItemActionPerformed
     
     private void paymentsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_paymentsMenuItemActionPerformed
-        showMenu(SalesEntry.class, evt);
+        showMenu(PaymentDetailsEntry.class, evt, PaymentDetailsEntry.FormFunction.NORMAL);
     }//GEN-LAST:event_paymentsMenuItemActionPerformed
     
     private void pulloutMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pulloutMenuItemActionPerformed
-        showMenu(SalesEntry.class, evt);
+        showMenu(SalesOrderEntry.class, evt);
     }//GEN-LAST:event_pulloutMenuItemActionPerformed
     
     private void receivingTransactionMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingTransactionMenuItemActionPerformed
@@ -724,7 +723,7 @@ public class MainMDI extends javax.swing.JFrame {
         final int exit = javax.swing.JOptionPane.showConfirmDialog(null, "Are you sure you want to close this program?", null, javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.INFORMATION_MESSAGE);
         if (exit == javax.swing.JOptionPane.OK_OPTION) {
             for (JInternalFrame frame : desktopPane.getAllFrames()) {
-                desktopPane.getDesktopManager().closeFrame(frame);
+                frame.doDefaultCloseAction();
             }
             
             login();

@@ -8,7 +8,8 @@ INSERT INTO user (UserCode, Password, FirstName, LastName, GroupCode, SiteCode, 
 VALUES ('admin', 'admin123', 'Administrator', '', 'ADMIN', '01', 'A', 'admin', NOW());
 
 INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, SeriesLength, CreatedID, CreatedDate)
-VALUES ('I-', 'Item', 0, 6, 'admin', NOW());
+VALUES ('I-', 'Item', 0, 6, 'admin', NOW()),
+       ('C-', 'Customer', 0, 6, 'admin', NOW());
 
 INSERT INTO unitofmeasure (UnitOfMeasureCode, UnitOfMeasureDesc, Status, CreatedID, CreatedDate)
 VALUES ('YRD', 'Yard', 'A', 'admin', NOW());

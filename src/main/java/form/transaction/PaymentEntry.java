@@ -1255,6 +1255,7 @@ public class PaymentEntry extends BaseTransaction {
         
     private void updateButtonState() {
         editButton.setEnabled(false);
+        approveButton.setEnabled(formState == BaseForm.FormState.NORMAL);
 
         enableColumn(paymentTable, "Discount", true);
         enableColumn(paymentTable, "Paid Amount", true);

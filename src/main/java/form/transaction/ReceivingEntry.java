@@ -39,7 +39,8 @@ public class ReceivingEntry extends BaseTransaction
     public static enum FormFunction
     {
         Receiving,
-        Voucher
+        Voucher,
+        Adjustment
     }
     
     private FormFunction formFunction;
@@ -1060,7 +1061,10 @@ public class ReceivingEntry extends BaseTransaction
     {//GEN-HEADEREND:event_printButtonActionPerformed
         try
         {
-            ReportLoader.showReceivingReport(((Receivingsummary)fetchEntityFromList()).getReceivingNo(), entityManager);
+            if (formFunction == FormFunction.Adjustment)
+                ReportLoader.showAdjustment(((Receivingsummary)fetchEntityFromList()).getReceivingNo(), entityManager);
+            else
+                ReportLoader.showReceivingReport(((Receivingsummary)fetchEntityFromList()).getReceivingNo(), entityManager);
         }
         catch (Exception e)
         {
@@ -1337,7 +1341,8 @@ public class ReceivingEntry extends BaseTransaction
         // carry each price over as the item's cost
         for (Receiving receiving : receivingList)
         {
-            receiving.getItemCode().setCost(receiving.getPrice());
+            if (receiving.getPrice() != null)
+                receiving.getItemCode().setCost(receiving.getPrice());
         }
         return true;
     }
@@ -1487,6 +1492,10 @@ public class ReceivingEntry extends BaseTransaction
         {
             query.append("AND receivingsummary.typeCode.typeCode = 'RR' ");
         }
+        else if (formFunction == FormFunction.Adjustment)
+        {
+            query.append("AND receivingsummary.typeCode.typeCode = 'AS' ");
+        }
         else
         {
             query.append("AND receivingsummary.typeCode.typeCode = 'Voucher' ");
@@ -1520,6 +1529,10 @@ public class ReceivingEntry extends BaseTransaction
         if (formFunction == FormFunction.Voucher)
         {
             receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "Voucher"));
+        }
+        else if (formFunction == FormFunction.Adjustment)
+        {
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "AS"));
         }
         else
         {
@@ -1559,6 +1572,8 @@ public class ReceivingEntry extends BaseTransaction
                 int response = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                 if (response == JOptionPane.YES_OPTION)
                 {
+                    receivingsummary.update();
+                    receivingsummary.setStatus('C');
                     for (Receiving receiving : receivingList)
                     {
                         receiving = entityManager.merge(receiving);
@@ -1584,8 +1599,6 @@ public class ReceivingEntry extends BaseTransaction
                         if (receivingreturndetail.getReceivingID() != null)
                             receivingreturndetail.getReceivingID().recomputeReturnQuantity();
                     }
-                    receivingsummary.update();
-                    receivingsummary.setStatus('C');
                     entityManager.getTransaction().commit();
                     JOptionPane.showMessageDialog(this, "Record deleted.");
                 }
@@ -1609,7 +1622,10 @@ public class ReceivingEntry extends BaseTransaction
         
         for (Receiving receiving : receivingList)
         {
-            receiving.getItemCode().setSellingPrice(receiving.getPrice());
+            if (unitMap.containsKey(receiving.getUnit()))
+                receiving.setUnitOfMeasureCode((Unitofmeasure)unitMap.get(receiving.getUnit()));
+            if (receiving.getPrice() != null)
+                receiving.getItemCode().setSellingPrice(receiving.getPrice());
         }
     }
   
@@ -1660,7 +1676,7 @@ public class ReceivingEntry extends BaseTransaction
                             copy.setSeq(withdrawal.getSeq());
                             withdrawal.getWithdrawalNo().getWithdrawalList().add(copy);
                             entityManager.merge(withdrawal.getWithdrawalNo()).reassignPayments();
-                            entityManager.persist(withdrawal);
+                            entityManager.persist(copy);
                         }
                     }
                 }

@@ -1,0 +1,9 @@
+package form.transaction;
+
+public class AdjustmentEntry extends ReceivingEntry
+{
+    public AdjustmentEntry()
+    {
+        super(FormFunction.Adjustment);
+    }
+}
