@@ -119,7 +119,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
         if (paymentType != 'C') {
             setCheckNo(null);
         }
-        if (paymentType == 'H') {
+        if (paymentType == 'H' && withdrawalNo != null) {
             setAmount(withdrawalNo.getTotalAmount());
         }
 

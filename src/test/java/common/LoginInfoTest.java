@@ -32,6 +32,7 @@ public class LoginInfoTest
     public void adminHoldsEveryRightOthersOnlyTheirGroupsLines()
     {
         EntityManager em = Persistence.createEntityManagerFactory("PU").createEntityManager();
+        LoginInfo.setUser(null, null);
         assertFalse(LoginInfo.hasRights("Item - View"));
 
         User admin = em.find(User.class, "admin");

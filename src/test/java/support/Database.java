@@ -1,6 +1,7 @@
 package support;
 
 import java.io.File;
+import javax.persistence.Persistence;
 
 /** Reloads the database `erp` from the shipped schema and seed (db/load.sh) before a test class that writes to it. */
 public final class Database
@@ -17,5 +18,6 @@ public final class Database
         {
             throw new IllegalStateException("db/load.sh failed");
         }
+        Persistence.createEntityManagerFactory("PU").getCache().evictAll();
     }
 }
