@@ -197,4 +197,9 @@ public class BankMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("Bank", "Paymentdetails.bankCode");
+    }
+
 }

@@ -2,8 +2,13 @@ package form.master;
 
 import converter.BaseConverter;
 
+import entity.BaseEntity;
+
 import form.BaseForm;
 
+import java.util.List;
+
+import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public abstract class BaseMaster extends BaseForm {
@@ -17,5 +22,17 @@ public abstract class BaseMaster extends BaseForm {
                 setText(value == null ? "" : String.valueOf(statusConverter.convertForward(value)));
             }
         };
+    }
+
+    protected boolean canDelete(String name, String... uses) {
+        for (String use : uses) {
+            String[] u = use.split("\\.");
+            List l = getBaseEntityManager().createQuery("SELECT x FROM " + u[0] + " x WHERE x." + u[1] + " = :e").setParameter("e", fetchEntityFromList()).setMaxResults(1).getResultList();
+            if (!l.isEmpty()) {
+                JOptionPane.showMessageDialog(this, name + " is being used in " + u[0] + " " + ((BaseEntity) l.get(0)).getPrimarykey());
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -310,7 +310,7 @@ public class ItemMaster extends BaseMaster {
         Item i = (Item) fetchEntityFromList();
         if (i.getPurchasingList().size() <= 0
                 && i.getReceivingList().size() <= 0) {
-            return true;
+            return canDelete("Item", "Withdrawal.itemCode");
         } else {
             String PONo = i.getPurchasingList().size() > 0 ? i.getPurchasingList().get(0).getPurchasingNo().getPurchasingNo() + "-" + i.getPurchasingList().get(0).getPurchasingID() : "";
             String RRNo = "";

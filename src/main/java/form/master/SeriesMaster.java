@@ -193,4 +193,9 @@ public class SeriesMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("Series", "Itemgroup.seriesCode");
+    }
+
 }

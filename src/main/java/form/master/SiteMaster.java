@@ -185,4 +185,9 @@ public class SiteMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("Site", "User.siteCode", "Purchasingsummary.siteCode", "Receivingsummary.siteCode", "Memo.siteCode", "Withdrawalsummary.siteCode", "Paymentsummary.siteCode");
+    }
+
 }

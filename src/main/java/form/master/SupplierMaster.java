@@ -186,4 +186,9 @@ public class SupplierMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("Supplier", "Purchasingsummary.supplierCode", "Receivingsummary.supplierCode", "Paymentsummary.supplierCode");
+    }
+
 }

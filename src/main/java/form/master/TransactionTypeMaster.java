@@ -205,4 +205,9 @@ public class TransactionTypeMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("Transactiontype", "Receivingsummary.typeCode", "Withdrawalsummary.typeCode");
+    }
+
 }

@@ -193,4 +193,9 @@ public class UnitofmeasureMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("Unitofmeasure", "Item.buyUnit", "Item.useUnit", "Receiving.unitOfMeasureCode", "Withdrawal.unitOfMeasureCode");
+    }
+
 }

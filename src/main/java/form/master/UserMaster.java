@@ -209,4 +209,9 @@ public class UserMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("User", "Purchasingsummary.preparedBy", "Purchasingsummary.approvedBy", "Receivingsummary.preparedBy", "Receivingsummary.approvedBy", "Memo.preparedBy", "Withdrawalsummary.preparedBy", "Withdrawalsummary.approvedBy", "Paymentsummary.preparedBy", "Paymentsummary.approvedBy", "Paymentdetails.approvedBy");
+    }
+
 }

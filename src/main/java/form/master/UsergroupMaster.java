@@ -189,4 +189,9 @@ public class UsergroupMaster extends BaseMaster {
         pack();
     }// </editor-fold>
 
+    @Override
+    protected boolean canDelete() {
+        return canDelete("Usergroup", "User.groupCode");
+    }
+
 }
