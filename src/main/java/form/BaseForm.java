@@ -21,6 +21,7 @@ import java.awt.event.ComponentEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -98,6 +99,29 @@ public abstract class BaseForm extends JInternalFrame {
         try {
             Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             rs = stmt.executeQuery(query);
+        } catch (SQLException ex) {
+            JOptionPane.showMessageDialog(BaseForm.this, ex.getMessage());
+        }
+        if (close) {
+            baseEntityManager.getTransaction().rollback();
+        }
+        return rs;
+    }
+
+    protected ResultSet getResultSet(String query, List<Object> parameters) {
+        ResultSet rs = null;
+        boolean close = false;
+        if (!baseEntityManager.getTransaction().isActive()) {
+            baseEntityManager.getTransaction().begin();
+            close = true;
+        }
+        Connection conn = baseEntityManager.unwrap(Connection.class);
+        try {
+            PreparedStatement stmt = conn.prepareStatement(query);
+            for (int i = 0; i < parameters.size(); i++) {
+                stmt.setObject(i + 1, parameters.get(i));
+            }
+            rs = stmt.executeQuery();
         } catch (SQLException ex) {
             JOptionPane.showMessageDialog(BaseForm.this, ex.getMessage());
         }

@@ -4,13 +4,8 @@ import entity.Item;
 
 import form.BaseForm;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.JOptionPane;
 
 public class Deliveries extends BaseForm {
 
@@ -158,7 +153,7 @@ public class Deliveries extends BaseForm {
             parameters.add(new java.sql.Date(toDateFilter.getDate().getTime()));
         }
         sb.append(" ORDER BY 1, 2 ");
-        loadTable(sb.toString(), parameters);
+        deliveriesTable.loadResultSet(getResultSet(sb.toString(), parameters));
         if (deliveriesTable.getColumnModel().getColumnCount() > 0) {
             deliveriesTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
             deliveriesTable.getColumnModel().getColumn(3).setCellRenderer(quantityRenderer);
@@ -169,28 +164,6 @@ public class Deliveries extends BaseForm {
             selectRow(0);
         }
     }//GEN-LAST:event_loadButtonActionPerformed
-
-    private void loadTable(String query, List<Object> parameters) {
-        boolean close = false;
-        if (!entityManager.getTransaction().isActive()) {
-            entityManager.getTransaction().begin();
-            close = true;
-        }
-        Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query);
-            for (int i = 0; i < parameters.size(); i++) {
-                stmt.setObject(i + 1, parameters.get(i));
-            }
-            deliveriesTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-        }
-        if (close) {
-            entityManager.getTransaction().rollback();
-        }
-    }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private control.ResultSetTable deliveriesTable;

@@ -4,14 +4,10 @@ import entity.Site;
 
 import form.BaseForm;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.JOptionPane;
 
 import lookup.StockCardDialog;
 
@@ -170,7 +166,7 @@ public class Inventory extends BaseForm {
         }
         sb.append(" GROUP BY item.ItemCode ");
         sb.append(" ORDER BY ItemDesc, ItemSpecs ");
-        loadTable(sb.toString(), parameters);
+        inventoryTable.loadResultSet(getResultSet(sb.toString(), parameters));
         if (inventoryTable.getColumnModel().getColumnCount() > 0) {
             inventoryTable.getColumnModel().getColumn(3).setCellRenderer(quantityRenderer);
             inventoryTable.getColumnModel().getColumn(4).setCellRenderer(quantityRenderer);
@@ -208,28 +204,6 @@ public class Inventory extends BaseForm {
             dialog.loadData();
             dialog.setLocationRelativeTo(this);
             dialog.setVisible(true);
-        }
-    }
-
-    private void loadTable(String query, List<Object> parameters) {
-        boolean close = false;
-        if (!entityManager.getTransaction().isActive()) {
-            entityManager.getTransaction().begin();
-            close = true;
-        }
-        Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query);
-            for (int i = 0; i < parameters.size(); i++) {
-                stmt.setObject(i + 1, parameters.get(i));
-            }
-            inventoryTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-        }
-        if (close) {
-            entityManager.getTransaction().rollback();
         }
     }
 

@@ -4,13 +4,8 @@ import entity.Item;
 
 import form.BaseForm;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.JOptionPane;
 
 public class Receiving extends BaseForm {
 
@@ -157,7 +152,7 @@ public class Receiving extends BaseForm {
             parameters.add(new java.sql.Date(toDateFilter.getDate().getTime()));
         }
         sb.append(" ORDER BY 1, 2 ");
-        loadTable(sb.toString(), parameters);
+        receivingTable.loadResultSet(getResultSet(sb.toString(), parameters));
         if (receivingTable.getColumnModel().getColumnCount() > 0) {
             receivingTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
             receivingTable.getColumnModel().getColumn(3).setCellRenderer(quantityRenderer);
@@ -167,28 +162,6 @@ public class Receiving extends BaseForm {
             selectRow(0);
         }
     }//GEN-LAST:event_loadButtonActionPerformed
-
-    private void loadTable(String query, List<Object> parameters) {
-        boolean close = false;
-        if (!entityManager.getTransaction().isActive()) {
-            entityManager.getTransaction().begin();
-            close = true;
-        }
-        Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query);
-            for (int i = 0; i < parameters.size(); i++) {
-                stmt.setObject(i + 1, parameters.get(i));
-            }
-            receivingTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-        }
-        if (close) {
-            entityManager.getTransaction().rollback();
-        }
-    }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.persistence.EntityManager entityManager;

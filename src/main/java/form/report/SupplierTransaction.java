@@ -4,13 +4,9 @@ import entity.Supplier;
 
 import form.BaseForm;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JOptionPane;
 
 import lookup.ReceivingReportDetailsDialog;
 
@@ -178,7 +174,7 @@ public class SupplierTransaction extends BaseForm {
         }
         sb.append("          ) receivings ");
         sb.append(" ORDER BY 1, 2 ");
-        loadTable(sb.toString(), parameters);
+        transactionTable.loadResultSet(getResultSet(sb.toString(), parameters));
         if (transactionTable.getColumnModel().getColumnCount() > 0) {
             transactionTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
             transactionTable.getColumnModel().getColumn(3).setCellRenderer(amountRenderer);
@@ -210,28 +206,6 @@ public class SupplierTransaction extends BaseForm {
             dialog.loadData();
             dialog.setLocationRelativeTo(this);
             dialog.setVisible(true);
-        }
-    }
-
-    private void loadTable(String query, List<Object> parameters) {
-        boolean close = false;
-        if (!entityManager.getTransaction().isActive()) {
-            entityManager.getTransaction().begin();
-            close = true;
-        }
-        Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query);
-            for (int i = 0; i < parameters.size(); i++) {
-                stmt.setObject(i + 1, parameters.get(i));
-            }
-            transactionTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-        }
-        if (close) {
-            entityManager.getTransaction().rollback();
         }
     }
 

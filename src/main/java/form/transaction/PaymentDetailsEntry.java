@@ -457,9 +457,8 @@ public class PaymentDetailsEntry extends BaseTransaction {
                             temp.setReleasedQuantity(receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion()));
                             if (BaseEntity.round4(quantity) > 0) {
                                 temp = new Withdrawal();
-                                temp.setReleasedQuantity(quantity);
-                                withdrawalsummary.getWithdrawalList().add(temp);
                                 temp.setWithdrawalNo(withdrawalsummary);
+                                temp.setReleasedQuantity(quantity);
                                 temp.setItemCode(withdrawal.getItemCode());
                                 temp.setPrice(withdrawal.getPrice());
                                 temp.setPercentage1(withdrawal.getPercentage1());

@@ -918,7 +918,7 @@ public class SalesOrderEntry extends BaseTransaction {
 
         enableColumn(withdrawalTable, "#", true);
         enableColumn(withdrawalTable, "Qty", true);
-        enableColumn(withdrawalTable, "Price", true);
+        enableColumn(withdrawalTable, "Unit Price", true);
         enableColumn(withdrawalTable, "%1", true);
         enableColumn(withdrawalTable, "%2", true);
         enableColumn(withdrawalTable, "%3", true);
@@ -962,7 +962,7 @@ public class SalesOrderEntry extends BaseTransaction {
 
             enableColumn(withdrawalTable, "#", false);
             enableColumn(withdrawalTable, "Qty", false);
-            enableColumn(withdrawalTable, "Price", false);
+            enableColumn(withdrawalTable, "Unit Price", false);
             enableColumn(withdrawalTable, "%1", false);
             enableColumn(withdrawalTable, "%2", false);
             enableColumn(withdrawalTable, "%3", false);
