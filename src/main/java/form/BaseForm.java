@@ -939,7 +939,9 @@ public abstract class BaseForm extends JInternalFrame {
             setFormState(FormState.NORMAL);
 
             //set buttons forecolor
-            baseAddButton.setForeground(Color.black);
+            if (baseAddButton != null) {
+                baseAddButton.setForeground(Color.black);
+            }
             baseEditButton.setForeground(Color.black);
 
             afterSave();

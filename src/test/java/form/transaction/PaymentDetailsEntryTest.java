@@ -74,18 +74,21 @@ class PaymentDetailsEntryTest
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
     }
 
-    /** The last row of the order (with nothing paid, if asked). */
-    static int row(JTable table, String no, boolean unpaid)
+    /** The last row of the order (with nothing paid, if asked), read on the event thread that fills the table. */
+    static int row(JTable table, String no, boolean unpaid) throws Exception
     {
-        int found = -1;
-        for (int row = 0; row < table.getRowCount(); row++)
+        int[] found = {-1};
+        SwingUtilities.invokeAndWait(() ->
         {
-            if (no.equals(String.valueOf(table.getValueAt(row, 1))) && (!unpaid || ((Number) table.getValueAt(row, 9)).doubleValue() == 0))
+            for (int row = 0; row < table.getRowCount(); row++)
             {
-                found = row;
+                if (no.equals(String.valueOf(table.getValueAt(row, 1))) && (!unpaid || ((Number) table.getValueAt(row, 9)).doubleValue() == 0))
+                {
+                    found[0] = row;
+                }
             }
-        }
-        return found;
+        });
+        return found[0];
     }
 
     /** Edit, the payment in the panel, Save, OK; the Pull Out printed. */
@@ -128,8 +131,8 @@ class PaymentDetailsEntryTest
         Forms.pick(Gui.field((BaseLookup) Gui.field(other, "customerCodeField"), "selectButton"), "Customer List", "C-0002");
         Forms.click(other, "reloadButton");
         JTable lines = Gui.field(other, "paymentdetailsTable");
+        assertEquals(0, row(lines, "DR2601-0002", false));
         assertEquals(1, lines.getRowCount());
-        assertEquals("DR2601-0002", String.valueOf(lines.getValueAt(0, 1)));
     }
 
     @Test
