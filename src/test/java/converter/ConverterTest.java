@@ -1,6 +1,7 @@
 package converter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -12,11 +13,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import org.junit.jupiter.api.Test;
+
+import editor.DoubleEditor;
 
 import renderer.DateRenderer;
 import renderer.PaymentTypeRenderer;
@@ -90,6 +94,18 @@ class ConverterTest {
         assertEquals(Integer.valueOf(7), new IntegerConverter().convertReverse(7.0));
         assertNull(new DoubleConverter().convertReverse(null));
         assertEquals(1234.5, new DoubleConverter().convertForward(1234.5));
+    }
+
+    @Test
+    void aBadNumberTypedInACellIsRefused() {
+        JTable table = new JTable(new Object[][] {{1.0}}, new Object[] {"Quantity"});
+        DoubleEditor editor = new DoubleEditor("#,##0.00");
+        JFormattedTextField field = (JFormattedTextField) editor.getTableCellEditorComponent(table, 1.0, true, 0, 0);
+        field.setText("abc");
+        assertFalse(editor.stopCellEditing());
+        field.setText("1,250.5");
+        assertTrue(editor.stopCellEditing());
+        assertEquals(1250.5, editor.getCellEditorValue());
     }
 
     @Test
