@@ -450,7 +450,7 @@ public class PaymentDetailsEntry extends BaseTransaction {
                     if (quantity > 0) {
                         temp.setReceivingID(receiving);
                         receiving.getWithdrawalList().add(temp);
-                        if (receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion()) >= withdrawal.getReleasedQuantity()) {
+                        if (receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion()) >= quantity) {
                             quantity = 0d;
                         } else {
                             quantity -= receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion());

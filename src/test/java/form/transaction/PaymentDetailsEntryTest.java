@@ -142,8 +142,9 @@ class PaymentDetailsEntryTest
         String report = pay(row(table, "DR2601-0001", false), 'M', "2000", null);
         assertTrue(report.contains("DR2601-0001") && report.contains("Silk") && report.contains("RR26-00001"), report);
         assertEquals(1100.0, balance("DR2601-0001"));
-        // 5 Silk: 2 from the first lot, 3 from the next on a line of their own
-        assertEquals(3L, ((Number) Forms.value("SELECT COUNT(*) FROM withdrawal WHERE ReceivingID IS NOT NULL AND WithdrawalNo = 'DR2601-0001'")).longValue());
+        // 5 Silk: 2 from each of the first two lots and 1 from the third, each on a line of its own; no lot gives more than it has
+        assertEquals(4L, ((Number) Forms.value("SELECT COUNT(*) FROM withdrawal WHERE ReceivingID IS NOT NULL AND WithdrawalNo = 'DR2601-0001'")).longValue());
+        assertEquals(0L, ((Number) Forms.value("SELECT COUNT(*) FROM receiving WHERE IssuedQuantity > ReceivedQuantity")).longValue());
         assertEquals(2000.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0001'")).doubleValue());
         assertEquals(5.0, ((Number) Forms.value("SELECT SUM(IssuedQuantity) FROM receiving WHERE ItemCode = 'I-000003'")).doubleValue());
 

@@ -45,7 +45,8 @@ class SalesOrderEntryTest
             + "VALUES ('I-000004', 'Satin', 'SO', 300, 200, 1, 'YRD', 'YRD', 'admin', NOW())",
             "INSERT INTO receivingsummary (ReceivingNo, TypeCode, SupplierCode, SiteCode, Status, CreatedID, CreatedDate) VALUES ('RR26-00001', 'RR', 'S-0001', '01', 'A', 'admin', NOW())",
             "INSERT INTO receiving (ReceivingNo, ItemCode, UnitOfMeasureCode, ReceivedQuantity, Price, CreatedID, CreatedDate) VALUES "
-            + "('RR26-00001', 'I-000003', 'YRD', 2, 400, 'admin', NOW()), ('RR26-00001', 'I-000003', 'YRD', 10, 400, 'admin', NOW()), ('RR26-00001', 'I-000004', 'YRD', 20, 200, 'admin', NOW())");
+            + "('RR26-00001', 'I-000003', 'YRD', 2, 400, 'admin', NOW()), ('RR26-00001', 'I-000003', 'YRD', 2, 400, 'admin', NOW()), "
+            + "('RR26-00001', 'I-000003', 'YRD', 8, 400, 'admin', NOW()), ('RR26-00001', 'I-000004', 'YRD', 20, 200, 'admin', NOW())");
     }
 
     @BeforeAll
