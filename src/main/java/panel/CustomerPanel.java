@@ -224,6 +224,7 @@ public class CustomerPanel extends BasePanel {
         Binding discountFieldBinding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${customer.discount}"), discountField, BeanProperty.create("value"), "discountFieldValue");
         discountFieldBinding.setSourceNullValue(null);
         discountFieldBinding.setSourceUnreadableValue(null);
+        discountFieldBinding.setConverter(new DoubleConverter());
         bindingGroup.addBinding(discountFieldBinding);
 
         GroupLayout layout = new GroupLayout(this);

@@ -103,7 +103,7 @@ public class OtherMasterTest
     public void customerCodesFromSeriesC()
     {
         CustomerMaster f = new CustomerMaster();
-        String key = cycle(f, "Customer", "Name is required.", "customer", "CustomerCode", () -> type(f, "customerNameField", "Juan"), "contactPersonField", "ContactPerson", "Pedro");
+        String key = cycle(f, "Customer", "Name is required.", "customer", "CustomerCode", () -> type(f, "customerNameField", "Juan"), "discountField", "Discount", 1L);
         assertEquals("C-0001", key);
         delete(f, key, "Record successfully deleted.");
         delete(f, "C-USED", "Customer is being used in transaction(s): WR-1");
