@@ -638,7 +638,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
         
-        if (startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
             ReportLoader.showDailySummary(startDateField.getDate(), endDateField.getDate(), entityManager);
         }
     }//GEN-LAST:event_itemsSoldToCustomersActionPerformed
@@ -807,7 +807,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
         
-        if (itemField.getEntity() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(0) && itemField.getEntity() != null) {
             InventoryFunctions.resetItem((Item) itemField.getEntity(), entityManager);
         }
     }//GEN-LAST:event_fixItemMenuItemActionPerformed

@@ -156,12 +156,11 @@ public class MainMDITest
     public void fixItemRematchesSplitOrderLinesToTheLotsConsistently() throws Exception
     {
         start("admin", "admin123");
-        SwingUtilities.invokeLater(item("fixItemMenuItem")::doClick);
-        JOptionPane fix = Gui.pane("Fix");
-        BaseLookup itemField = (BaseLookup) ((Object[]) fix.getMessage())[1];
-        SwingUtilities.invokeAndWait(() -> itemField.setEntity(em.find(Item.class, "I-000001")));
-        SwingUtilities.invokeLater(() -> fix.setValue(0));
-        SwingUtilities.invokeAndWait(() -> { });
+        String rows = "SELECT CONCAT(WithdrawalNo, ':', IFNULL(ReceivingID, '-'), ':', ReleasedQuantity) FROM withdrawal ORDER BY WithdrawalID";
+        List<?> before = em.createNativeQuery(rows).getResultList();
+        fix(JOptionPane.CANCEL_OPTION);
+        assertEquals(before, em.createNativeQuery(rows).getResultList());
+        fix(JOptionPane.OK_OPTION);
         assertEquals(List.of("1:4=4", "2:4=4", "3:13=13"), em.createNativeQuery("SELECT CONCAT(r.ReceivingID, ':', r.IssuedQuantity, '=', SUM(w.ReceivedQuantity)) "
             + "FROM receiving r JOIN withdrawal w ON w.ReceivingID = r.ReceivingID GROUP BY r.ReceivingID ORDER BY r.ReceivingID").getResultList());
         assertEquals(List.of("DR1:15/3000/0", "DR2:6/1200/0"), em.createNativeQuery("SELECT CONCAT(WithdrawalNo, ':', SUM(ReleasedQuantity), '/', SUM(Amount), '/', "
@@ -187,6 +186,16 @@ public class MainMDITest
         SwingUtilities.invokeLater(() -> range.setValue(0));
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(report().matches(".* 1 3,000.00 .* 1 1,200.00 .* Total 2 4,200.00 .*"));
+    }
+
+    private void fix(int answer) throws Exception
+    {
+        SwingUtilities.invokeLater(item("fixItemMenuItem")::doClick);
+        JOptionPane fix = Gui.pane("Fix");
+        BaseLookup itemField = (BaseLookup) ((Object[]) fix.getMessage())[1];
+        SwingUtilities.invokeAndWait(() -> itemField.setEntity(em.find(Item.class, "I-000001")));
+        SwingUtilities.invokeLater(() -> fix.setValue(answer));
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     private void start(String... logins) throws Exception

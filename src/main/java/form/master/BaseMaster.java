@@ -24,6 +24,14 @@ public abstract class BaseMaster extends BaseForm {
         };
     }
 
+    @Override
+    protected void performDelete(java.awt.event.ActionEvent evt) {
+        if (baseTable.getSelectedRow() != -1) {
+            getBaseEntityManager().refresh(getBaseEntityManager().merge(fetchEntityFromList()));
+        }
+        super.performDelete(evt);
+    }
+
     protected boolean canDelete(String name, String... uses) {
         for (String use : uses) {
             String[] u = use.split("\\.");

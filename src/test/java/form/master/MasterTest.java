@@ -147,7 +147,10 @@ public class MasterTest
         edt(fill);
         click(form, "baseSaveButton");
         assertEquals(rows + 1, count("SELECT COUNT(*) FROM " + table));
-        key = (String) grid.getValueAt(grid.getSelectedRow(), 0);
+        // read on the event thread: the table binding evaluates cells one at a time, and a repaint may be evaluating another
+        String[] saved = new String[1];
+        edt(() -> saved[0] = (String) grid.getValueAt(grid.getSelectedRow(), 0));
+        key = saved[0];
         click(form, "baseEditButton");
         type(form, field, value);
         click(form, "baseCancelButton");

@@ -18,6 +18,7 @@ import entity.Itemgroup;
 import entity.Site;
 import entity.Usergroup;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -57,6 +58,13 @@ public class OtherMasterTest
             type(f, "itemGroupDescField", "Accessories");
         }, "itemGroupDescField", "ItemGroupDesc", "Trims");
         assertEquals(1, count("SELECT COUNT(*) FROM itemgroup WHERE ItemGroupCode = ? AND SeriesCode = 'I-'", key));
+        Gui.answer = JOptionPane.NO_OPTION;
+        click(f, "baseDeleteButton");
+        Gui.answer = JOptionPane.OK_OPTION;
+        sql("INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, CreatedID, CreatedDate) VALUES ('I-ACC', 'Button', 'ACC', 'YRD', 'admin', NOW())");
+        click(f, "baseDeleteButton");
+        assertEquals("Itemgroup is being used in Item I-ACC", Gui.messages.get(Gui.messages.size() - 1));
+        sql("DELETE FROM item WHERE ItemCode = 'I-ACC'");
         delete(f, key, "Record successfully deleted.");
         delete(f, "FAB", "Itemgroup is being used in Item ");
     }

@@ -87,6 +87,14 @@ final class Forms
         SwingUtilities.invokeAndWait(() -> { });
     }
 
+    /** The value of a cell, read on the event thread: the table binding evaluates cells one at a time, and a repaint may be evaluating another. */
+    static Object cell(JTable table, int row, int column) throws Exception
+    {
+        Object[] value = new Object[1];
+        SwingUtilities.invokeAndWait(() -> value[0] = table.getValueAt(row, column));
+        return value[0];
+    }
+
     /** Types the text into a cell of the table as a user would, and ends the edit. */
     static void type(JTable table, int row, int column, String text) throws Exception
     {
