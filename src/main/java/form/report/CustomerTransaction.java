@@ -148,7 +148,7 @@ public class CustomerTransaction extends BaseForm {
         sb.append("     FROM (SELECT DeliveryDate 'Date' ");
         sb.append("                 ,withdrawalsummary.WithdrawalNo 'Order #' ");
         sb.append("                 ,DocumentNo 'Document #' ");
-        sb.append("                 ,IFNULL((SELECT SUM(withdrawal.Amount) ");
+        sb.append("                 ,ROUND((IFNULL((SELECT SUM(withdrawal.Amount) ");
         sb.append("                            FROM withdrawal ");
         sb.append("                           WHERE withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
         sb.append("                             AND withdrawal.ItemCode <> 'M-0001'), 0) ");
@@ -156,7 +156,9 @@ public class CustomerTransaction extends BaseForm {
         sb.append("                            FROM withdrawalreturndetail ");
         sb.append("                            JOIN withdrawal ");
         sb.append("                              ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID ");
-        sb.append("                           WHERE withdrawalreturndetail.WithdrawalNo = withdrawalsummary.WithdrawalNo), 0) 'Amount' ");
+        sb.append("                           WHERE withdrawalreturndetail.WithdrawalNo = withdrawalsummary.WithdrawalNo), 0)) ");
+        sb.append("                   * (1 - IFNULL(CustomerDiscount, (SELECT Discount FROM customer WHERE customer.CustomerCode = withdrawalsummary.CustomerCode))) ");
+        sb.append("                   + IFNULL(ShipmentFee, 0), 2) 'Amount' ");
         sb.append("                 ,IFNULL((SELECT SUM(paymentdetails.Amount) ");
         sb.append("                            FROM paymentdetails ");
         sb.append("                           WHERE paymentdetails.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

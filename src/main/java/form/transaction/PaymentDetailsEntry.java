@@ -375,7 +375,6 @@ public class PaymentDetailsEntry extends BaseTransaction {
                 copy.setPaymentType(original.getPaymentType());
                 copy.setApprovedDate(original.getApprovedDate());
                 copy.setApprovedBy(original.getApprovedBy());
-                original.getWithdrawalNo().getPaymentdetailsList().add(copy);
                 paymentdetailsList.add(copy);
                 original = copy;
                 entityManager.persist(copy);
@@ -506,7 +505,16 @@ public class PaymentDetailsEntry extends BaseTransaction {
 
     @Override
     protected void performDelete(ActionEvent evt) {
+        Paymentdetails pd = (Paymentdetails) fetchEntityFromList();
+        if (pd != null) {
+            pd.getWithdrawalNo().getPaymentdetailsList().remove(pd);
+            pd.getWithdrawalNo().reassignPayments();
+        }
         super.performDelete(evt);
+        if (pd != null && paymentdetailsList.contains(pd)) {
+            pd.getWithdrawalNo().getPaymentdetailsList().add(pd);
+            pd.getWithdrawalNo().reassignPayments();
+        }
     }
 
     private boolean isAdmin() {

@@ -1038,7 +1038,7 @@ public class SalesOrderEntry extends BaseTransaction {
         query.append(" SELECT DISTINCT withdrawalsummary ");
         query.append("   FROM Withdrawal withdrawal ");
         query.append("   JOIN withdrawal.withdrawalNo withdrawalsummary ");
-        query.append("  WHERE withdrawalsummary.typeCode.typeCode = 'DR' ");
+        query.append("  WHERE withdrawalsummary.typeCode.typeCode IN ('DR', 'WR') ");
 
         if (fromDateFilter.getDate() != null) {
             query.append("AND withdrawalsummary.deliveryDate >= :fromDate ");

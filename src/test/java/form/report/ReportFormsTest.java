@@ -27,7 +27,7 @@ public class ReportFormsTest
     // '@' stands for the audit values CreatedID, CreatedDate
     private static final String[] DATA = {
         "INSERT INTO site (SiteCode, CreatedID, CreatedDate) VALUES ('02', @)",
-        "INSERT INTO customer (CustomerCode, CustomerName, CreatedID, CreatedDate) VALUES ('C-T1', 'Alpha', @), ('C-T2', 'Beta', @)",
+        "INSERT INTO customer (CustomerCode, CustomerName, Discount, CreatedID, CreatedDate) VALUES ('C-T1', 'Alpha', 0.1, @), ('C-T2', 'Beta', 0, @)",
         "INSERT INTO supplier (SupplierCode, SupplierName, CreatedID, CreatedDate) VALUES ('S-T1', 'North', @), ('S-T2', 'South', @)",
         "INSERT INTO itemgroup (ItemGroupCode, Inventory, CreatedID, CreatedDate) VALUES ('FAB', 2, @)",
         "INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, CreatedID, CreatedDate) VALUES ('I-T1', 'Cotton', 'FAB', 'YRD', @), ('I-T2', 'Silk', 'FAB', 'YRD', @)",
@@ -35,6 +35,8 @@ public class ReportFormsTest
         "INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, CustomerCode, DocumentNo, DocumentDate, DeliveryDate, PreparedBy, Status, CreatedID, CreatedDate) VALUES "
         + "('DR-1', '01', 'C-T1', 'D1', '2024-01-10', '2024-01-10 09:30', 'admin', 'A', @), ('DR-2', '01', 'C-T1', 'D2', '2024-02-10', '2024-02-10', 'admin', 'A', @), "
         + "('DR-3', '01', 'C-T1', 'D3', '2024-01-12', '2024-01-12', 'admin', 'C', @), ('DR-4', '01', 'C-T2', 'D4', '2024-01-31', '2024-01-31 15:00', 'admin', 'N', @)",
+        // DR-1: the customer's 10 % off and a shipping fee of 15
+        "UPDATE withdrawalsummary SET ShipmentFee = 15 WHERE WithdrawalNo = 'DR-1'",
         "INSERT INTO withdrawal (WithdrawalID, WithdrawalNo, ItemCode, ReleasedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES "
         + "(1, 'DR-1', 'I-T1', 10, 100, 1000, @), (2, 'DR-2', 'I-T1', 4, 100, 400, @), (3, 'DR-3', 'I-T1', 7, 100, 700, @), "
         + "(4, 'DR-4', 'I-T1', 5, 90, 450, @), (5, 'DR-1', 'I-T2', 1, 50, 50, @)",
@@ -98,7 +100,7 @@ public class ReportFormsTest
     @Test
     public void customerOrderHistoryListsOrdersWithAmountPaidAndBalance() throws Exception
     {
-        assertEquals(List.of("DR-1 D1 850.0 300.0 550.0"),
+        assertEquals(List.of("DR-1 D1 780.0 300.0 480.0"),
                 load(new CustomerTransaction(), "Customer Order History", "customerFilter", "transactionTable", em.find(Customer.class, "C-T1"), true));
         assertEquals(List.of(), load(new CustomerTransaction(), "Customer Order History", "customerFilter", "transactionTable", null, false));
     }

@@ -153,6 +153,7 @@ class PaymentDetailsEntryTest
         assertTrue(Gui.messages.contains("Are you sure you want to add this payment?"));
         pay(table.getRowCount() - 1, 'C', "600", "CHK-1");
         assertEquals(500.0, balance("DR2601-0001"));
+        assertEquals(2600.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0001'")).doubleValue());
     }
 
     @Test
@@ -189,5 +190,16 @@ class PaymentDetailsEntryTest
         Forms.click(other, "deleteButton");
         assertTrue(Gui.messages.contains("Record successfully deleted."), Gui.messages.toString());
         assertEquals(2L, ((Number) Forms.value("SELECT COUNT(*) FROM paymentdetails WHERE WithdrawalNo = 'DR2601-0001'")).longValue());
+        // the check of 600 deleted: gone from the database and from what the order has paid
+        int check = 0;
+        while (((Number) Forms.cell(lines, check, 9)).doubleValue() != 600)
+        {
+            check++;
+        }
+        select(lines, check);
+        Forms.click(other, "deleteButton");
+        assertEquals(1L, ((Number) Forms.value("SELECT COUNT(*) FROM paymentdetails WHERE WithdrawalNo = 'DR2601-0001'")).longValue());
+        assertEquals(2000.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0001'")).doubleValue());
+        assertEquals(1100.0, balance("DR2601-0001"));
     }
 }

@@ -74,11 +74,11 @@ class SalesOrderEntryTest
     }
 
     /** The row of the line of that item (the lines are listed in the order they were made). */
-    static int line(String item)
+    static int line(String item) throws Exception
     {
         for (int row = 0; row < lines.getRowCount(); row++)
         {
-            if (item.equals(lines.getValueAt(row, 1)))
+            if (item.equals(Forms.cell(lines, row, 1)))
             {
                 return row;
             }
@@ -100,7 +100,7 @@ class SalesOrderEntryTest
         Forms.type(lines, line("Silk"), 3, silk);
         Forms.type(lines, line("Satin"), 3, satin);
         Forms.click(form, "saveButton");
-        return (String) orders.getValueAt(orders.getSelectedRow(), 0);
+        return (String) Forms.cell(orders, orders.getSelectedRow(), 0);
     }
 
     static void select(String no) throws Exception
@@ -136,7 +136,7 @@ class SalesOrderEntryTest
         assertEquals("DR" + month + "-0001", enter("C-0001", "SI-1", "10%", "50", "3", "2"));
         assertEquals("DR" + month + "-0002", enter("C-0002", "SI-2", "0%", "0", "1", "1"));
         // 3 x 500 + 2 x 300, less 10 %, plus 50 shipping
-        assertEquals(1940.0, ((Number) orders.getValueAt(0, 3)).doubleValue());
+        assertEquals(1940.0, ((Number) Forms.cell(orders, 0, 3)).doubleValue());
         assertEquals(2L, ((Number) Forms.value("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = 'DR" + month + "-0001'")).longValue());
         assertEquals(1L, ((Number) Forms.value("SELECT COUNT(*) FROM paymentdetails WHERE WithdrawalNo = 'DR" + month + "-0002'")).longValue());
     }
@@ -145,7 +145,7 @@ class SalesOrderEntryTest
     @Order(3)
     void orderIsEditedApprovedAndPrinted() throws Exception
     {
-        String no = (String) orders.getValueAt(0, 0);
+        String no = (String) Forms.cell(orders, 0, 0);
         select(no);
         Forms.click(form, "editButton");
         Forms.type(lines, line("Silk"), 3, "4");
@@ -164,10 +164,11 @@ class SalesOrderEntryTest
     @Order(4)
     void itemIsRemovedAndOrderDeletedAsCancelled() throws Exception
     {
-        String no = (String) orders.getValueAt(1, 0);
+        String no = (String) Forms.cell(orders, 1, 0);
         select(no);
         Forms.click(form, "editButton");
-        SwingUtilities.invokeAndWait(() -> lines.setRowSelectionInterval(line("Satin"), line("Satin")));
+        int satin = line("Satin");
+        SwingUtilities.invokeAndWait(() -> lines.setRowSelectionInterval(satin, satin));
         Forms.click(form, "deleteDetailButton");
         Forms.click(form, "saveButton");
         assertEquals(1L, ((Number) Forms.value("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = '" + no + "'")).longValue());
@@ -180,7 +181,20 @@ class SalesOrderEntryTest
         });
         Forms.click(form, "reloadButton");
         select(no);
-        assertEquals('C', orders.getValueAt(orders.getSelectedRow(), 4));
+        assertEquals('C', Forms.cell(orders, orders.getSelectedRow(), 4));
         assertEquals(2, orders.getRowCount());
+    }
+
+    @Test
+    @Order(5)
+    void wholesaleOrderIsListedAfterReload() throws Exception
+    {
+        Forms.sql("INSERT INTO customer (CustomerCode, CustomerName, Type, CreatedID, CreatedDate) VALUES ('C-0003', 'Wholesaler', 'W', 'admin', NOW())");
+        String no = enter("C-0003", "SI-3", "0%", "0", "1", "1");
+        assertTrue(no.startsWith("WR"), no);
+        Forms.click(form, "reloadButton");
+        assertEquals(3, orders.getRowCount());
+        select(no);
+        assertEquals(no, Forms.cell(orders, orders.getSelectedRow(), 0));
     }
 }
