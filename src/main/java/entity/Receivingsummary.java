@@ -439,7 +439,8 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         if (actualReceivedDate.after(new Date())) {
             return msgValueCannotBeLater("Received Date", "Today");
         }
-        return getSaveError(receivingList);
+        String error = getSaveError(receivingList);
+        return error.equals(msgNoError()) ? getSaveError(receivingreturndetailList) : error;
     }
 
     @Override

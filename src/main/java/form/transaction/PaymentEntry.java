@@ -1049,7 +1049,9 @@ public class PaymentEntry extends BaseTransaction {
                 // Exclude receivings already on this payment
                 StringBuilder filter = new StringBuilder();
                 for (int i = 0; i < paymentList.size(); i++) {
-                    filter.append("AND receiving.ReceivingNo <> '" + paymentList.get(i).getReceivingNo().getReceivingNo().toString() + "' ");
+                    if (paymentList.get(i).getReceivingNo().getReceivingNo() != null) {
+                        filter.append("AND receiving.ReceivingNo <> '" + paymentList.get(i).getReceivingNo().getReceivingNo().toString() + "' ");
+                    }
                 }
 
                 ReceivingsummaryDialogForPayment receivingForPaymentDialog = new ReceivingsummaryDialogForPayment(null, supplierCode, filter.toString(), getBaseEntityManager());
@@ -1334,8 +1336,8 @@ public class PaymentEntry extends BaseTransaction {
             query.append("AND (paymentsummary.paymentNo LIKE :filter "
                     + "OR paymentsummary.documentNo LIKE :filter "
                     + "OR paymentdetails.checkNo LIKE :filter "
-                    + "OR payment.receivingNo.receiptNo LIKE :filter "
-                    + "OR payment.receivingNo.receivingNo LIKE :filter) ");
+                    + (formFunction == FormFunction.RECEIVABLE ? "" : "OR payment.receivingNo.receiptNo LIKE :filter "
+                    + "OR payment.receivingNo.receivingNo LIKE :filter") + ") ");
             param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
 

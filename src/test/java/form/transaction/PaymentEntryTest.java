@@ -36,8 +36,10 @@ class PaymentEntryTest
         Database.reload();
         Forms.masters();
         Forms.order("DR2601-0001", "I-000001", 4, 150);
-        Forms.sql("INSERT INTO receivingsummary (ReceivingNo, TypeCode, SupplierCode, SiteCode, ActualReceivedDate, Status, CreatedID, CreatedDate) VALUES ('RR26-00001', 'RR', 'S-0001', '01', NOW(), 'A', 'admin', NOW())",
-            "INSERT INTO receiving (ReceivingNo, ItemCode, UnitOfMeasureCode, ReceivedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES ('RR26-00001', 'I-000002', 'YRD', 10, 120, 1200, 'admin', NOW())");
+        Forms.sql("INSERT INTO receivingsummary (ReceivingNo, TypeCode, SupplierCode, SiteCode, ActualReceivedDate, Status, CreatedID, CreatedDate) VALUES "
+            + "('RR26-00001', 'RR', 'S-0001', '01', NOW(), 'A', 'admin', NOW()), ('RR26-00002', 'RR', 'S-0001', '01', NOW(), 'A', 'admin', NOW())",
+            "INSERT INTO receiving (ReceivingNo, ItemCode, UnitOfMeasureCode, ReceivedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES "
+            + "('RR26-00001', 'I-000002', 'YRD', 10, 120, 1200, 'admin', NOW()), ('RR26-00002', 'I-000002', 'YRD', 1, 120, 120, 'admin', NOW())");
         EntityManager em = Persistence.createEntityManagerFactory("PU").createEntityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
         Gui.answerMessages();
@@ -105,6 +107,16 @@ class PaymentEntryTest
     }
 
     @Test
+    void payableTakesAReceivingAfterAnExpense() throws Exception
+    {
+        PaymentEntry form = add(PaymentEntry.FormFunction.PAYABLE, "Payable", "Supplier List", "S-0001");
+        Forms.pick(Gui.field(form, "addExpenseButton"), "Item List", "I-000001");
+        Forms.pick(Gui.field(form, "addDetailButton"), "Receiving List", "RR26-00002");
+        assertEquals(2, ((JTable) Gui.field(form, "paymentTable")).getRowCount());
+        Forms.click(form, "cancelButton");
+    }
+
+    @Test
     void receivableCollectsAnOrder() throws Exception
     {
         PaymentEntry form = add(PaymentEntry.FormFunction.RECEIVABLE, "Receivable", "Customer List", "C-0001");
@@ -119,5 +131,12 @@ class PaymentEntryTest
         assertEquals(600.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0001'")).doubleValue());
         Forms.click(form, "approveButton");
         assertEquals("A", Forms.value("SELECT Status FROM paymentsummary WHERE PaymentNo = '" + no + "'"));
+        SwingUtilities.invokeAndWait(() ->
+        {
+            ((JComboBox) Gui.field(form, "statusFilter")).setSelectedItem("All");
+            ((JTextField) Gui.field(form, "documentNoFilter")).setText(no);
+        });
+        Forms.click(form, "loadButton");
+        assertEquals(1, ((JTable) Gui.field(form, "baseTable")).getRowCount());
     }
 }

@@ -84,7 +84,7 @@ class ReceivingEntryTest
     @Test
     void waitingOrderLineIsLinked() throws Exception
     {
-        assertEquals("DR2601-0001", ((JTable) Gui.field(form, "inventoryTable")).getValueAt(0, 0));
+        assertEquals("DR2601-0001", Forms.cell(Gui.field(form, "inventoryTable"), 0, 0));
         add("I-000003");
         Forms.type(lines, 0, 2, "3");
         Forms.type(lines, 0, 4, "400");
@@ -117,5 +117,22 @@ class ReceivingEntryTest
         Forms.type(lines, 0, 4, "90");
         Forms.click(form, "saveButton");
         assertEquals("MTR", Forms.value("SELECT UnitOfMeasureCode FROM receiving WHERE ReceivingNo = '" + number() + "'"));
+    }
+
+    @Test
+    void supplierReturnIsCheckedAndCountedOnItsLot() throws Exception
+    {
+        Forms.sql("INSERT INTO receivingsummary (ReceivingNo, TypeCode, SupplierCode, SiteCode, ActualReceivedDate, Status, CreatedID, CreatedDate) VALUES ('RR26-00090', 'RR', 'S-0001', '01', NOW(), 'A', 'admin', NOW())",
+            "INSERT INTO receiving (ReceivingID, ReceivingNo, ItemCode, UnitOfMeasureCode, ReceivedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES (90, 'RR26-00090', 'I-000001', 'YRD', 10, 100, 1000, 'admin', NOW())");
+        add();
+        Forms.pick(Gui.field(form, "addReceivingButton"), "Receiving List", "90");
+        JTable returns = Gui.field(form, "receivingreturndetailTable");
+        Forms.type(returns, 0, 4, "11");
+        Gui.messages.clear();
+        Forms.click(form, "saveButton");
+        assertEquals("[Return cannot be more than Received.]", Gui.messages.toString());
+        Forms.type(returns, 0, 4, "3");
+        Forms.click(form, "saveButton");
+        assertEquals(3.0, ((Number) Forms.value("SELECT ReturnQuantity FROM receiving WHERE ReceivingID = 90")).doubleValue());
     }
 }
