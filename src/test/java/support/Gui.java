@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +61,11 @@ public final class Gui
                     JOptionPane pane = find((JDialog) window);
                     if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
                     {
-                        return pane;
+                        settle();
+                        if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && window.isShowing())
+                        {
+                            return pane;
+                        }
                     }
                 }
             }
@@ -82,6 +87,7 @@ public final class Gui
         {
             while (true)
             {
+                List<JOptionPane> shown = new ArrayList<JOptionPane>();
                 for (Window window : Window.getWindows())
                 {
                     if (window instanceof JDialog && window.isShowing())
@@ -89,13 +95,27 @@ public final class Gui
                         JOptionPane pane = find((JDialog) window);
                         if (pane != null && pane.getMessage() instanceof String && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
                         {
-                            messages.add(String.valueOf(pane.getMessage()));
-                            SwingUtilities.invokeLater(() -> pane.setValue(answer));
+                            shown.add(pane);
                         }
                     }
                 }
                 try
                 {
+                    if (!shown.isEmpty())
+                    {
+                        settle();
+                    }
+                    for (JOptionPane pane : shown)
+                    {
+                        SwingUtilities.invokeLater(() ->
+                        {
+                            if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && pane.isShowing())
+                            {
+                                messages.add(String.valueOf(pane.getMessage()));
+                                pane.setValue(answer);
+                            }
+                        });
+                    }
                     Thread.sleep(100);
                 }
                 catch (InterruptedException e)
@@ -106,6 +126,23 @@ public final class Gui
         });
         watcher.setDaemon(true);
         watcher.start();
+    }
+
+    /**
+     * Waits until the event thread has handled the shown event of a dialog that just showed up: a dialog of
+     * JOptionPane.createDialog resets its pane's value then, so a value set before would be lost.
+     */
+    private static void settle() throws InterruptedException
+    {
+        Thread.sleep(200);
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        catch (InvocationTargetException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JOptionPane find(Container container)
