@@ -68,9 +68,9 @@ public class MainMDITest
             "INSERT INTO receiving (ReceivingID, ReceivingNo, ItemCode, UnitOfMeasureCode, ReceivedQuantity, IssuedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES "
                 + "(1, 'RR1', 'I-000001', 'YRD', 4, 10, 100, 400, 'admin', NOW()), (2, 'RR1', 'I-000001', 'YRD', 4, 5, 120, 480, 'admin', NOW()), "
                 + "(3, 'RR1', 'I-000001', 'YRD', 20, 99, 130, 2600, 'admin', NOW())",
-            "INSERT INTO withdrawalsummary (WithdrawalNo, TypeCode, SiteCode, CustomerCode, DocumentNo, DocumentDate, DeliveryDate, PreparedBy, Status, CreatedID, CreatedDate) VALUES "
-                + "('DR1', 'DR', '01', 'C-000001', 'OS-1', CURDATE() - INTERVAL 10 DAY, CURDATE() - INTERVAL 10 DAY, 'admin', 'A', 'admin', NOW()), "
-                + "('DR2', 'DR', '01', 'C-000001', 'OS-2', CURDATE() - INTERVAL 5 DAY, CURDATE() - INTERVAL 5 DAY, 'admin', 'A', 'admin', NOW())",
+            "INSERT INTO withdrawalsummary (WithdrawalNo, TypeCode, SiteCode, CustomerCode, DocumentNo, DocumentDate, DeliveryDate, CustomerDiscount, ShipmentFee, PreparedBy, Status, CreatedID, CreatedDate) VALUES "
+                + "('DR1', 'DR', '01', 'C-000001', 'OS-1', CURDATE() - INTERVAL 10 DAY, CURDATE() - INTERVAL 10 DAY, NULL, NULL, 'admin', 'A', 'admin', NOW()), "
+                + "('DR2', 'DR', '01', 'C-000001', 'OS-2', CURDATE() - INTERVAL 5 DAY, CURDATE() - INTERVAL 5 DAY, 0.1, 50, 'admin', 'A', 'admin', NOW())",
             "INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ItemCode, UnitOfMeasureCode, Seq, ReleasedQuantity, ReceivedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES "
                 + "('DR1', 1, 'I-000001', 'YRD', 1, 10, 10, 200, 2000, 'admin', NOW()), ('DR1', 2, 'I-000001', 'YRD', 1, 5, 5, 200, 1000, 'admin', NOW()), "
                 + "('DR2', NULL, 'I-000001', 'YRD', 1, 6, 6, 200, 1200, 'admin', NOW())"})
@@ -185,7 +185,8 @@ public class MainMDITest
         });
         SwingUtilities.invokeLater(() -> range.setValue(0));
         SwingUtilities.invokeAndWait(() -> { });
-        assertTrue(report().matches(".* 1 3,000.00 .* 1 1,200.00 .* Total 2 4,200.00 .*"));
+        // DR2 is 1,200 less its 10% discount plus its 50 shipping fee
+        assertTrue(report().matches(".* 1 3,000.00 .* 1 1,130.00 .* Total 2 4,130.00 .*"));
     }
 
     private void fix(int answer) throws Exception

@@ -27,7 +27,9 @@ public abstract class BaseMaster extends BaseForm {
     @Override
     protected void performDelete(java.awt.event.ActionEvent evt) {
         if (baseTable.getSelectedRow() != -1) {
-            getBaseEntityManager().refresh(getBaseEntityManager().merge(fetchEntityFromList()));
+            Object entity = getBaseEntityManager().merge(fetchEntityFromList());
+            getBaseEntityManager().refresh(entity);
+            baseList.set(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()), entity);
         }
         super.performDelete(evt);
     }

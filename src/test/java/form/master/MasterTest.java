@@ -176,7 +176,7 @@ public class MasterTest
         assertEquals(left, ((JTable) Gui.field(form, "baseTable")).getRowCount());
     }
 
-    private static void filter(BaseMaster form, String key)
+    static void filter(BaseMaster form, String key)
     {
         edt(() ->
         {

@@ -5,6 +5,7 @@ import static form.master.MasterTest.count;
 import static form.master.MasterTest.cycle;
 import static form.master.MasterTest.delete;
 import static form.master.MasterTest.edt;
+import static form.master.MasterTest.filter;
 import static form.master.MasterTest.login;
 import static form.master.MasterTest.sql;
 import static form.master.MasterTest.type;
@@ -58,6 +59,11 @@ public class OtherMasterTest
             type(f, "itemGroupDescField", "Accessories");
         }, "itemGroupDescField", "ItemGroupDesc", "Trims");
         assertEquals(1, count("SELECT COUNT(*) FROM itemgroup WHERE ItemGroupCode = ? AND SeriesCode = 'I-'", key));
+        // a Cancel on another row detaches every row of the window's list
+        filter(f, "FAB");
+        click(f, "baseEditButton");
+        click(f, "baseCancelButton");
+        filter(f, key);
         Gui.answer = JOptionPane.NO_OPTION;
         click(f, "baseDeleteButton");
         Gui.answer = JOptionPane.OK_OPTION;
