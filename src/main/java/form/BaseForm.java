@@ -32,11 +32,12 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.FlushModeType;
 import javax.persistence.LockModeType;
-import javax.persistence.Persistence;
 import javax.persistence.PessimisticLockException;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -157,7 +158,12 @@ public abstract class BaseForm extends JInternalFrame {
         if (e.getPrimarykey() == null) {
             return null;
         } else {
-            return Persistence.createEntityManagerFactory("PU").createEntityManager().find(baseClass, e.getPrimarykey());
+            EntityManager entityManager = baseEntityManager.getEntityManagerFactory().createEntityManager();
+            try {
+                return entityManager.find(baseClass, e.getPrimarykey());
+            } finally {
+                entityManager.close();
+            }
         }
     }
 
@@ -316,7 +322,7 @@ public abstract class BaseForm extends JInternalFrame {
 
     public String generateSeries(EntityManager entityManager, String seriesID) {
         try {
-            Series s = entityManager.find(Series.class, seriesID, LockModeType.PESSIMISTIC_READ);
+            Series s = entityManager.find(Series.class, seriesID, LockModeType.PESSIMISTIC_WRITE);
             s.setLastSeries(s.getLastSeries() + 1);
             String result = s.getSeriesCode() + String.format("%0" + Integer.toString(s.getSeriesLength() - s.getSeriesCode().length()) + "d", s.getLastSeries());
             return result;
@@ -328,7 +334,7 @@ public abstract class BaseForm extends JInternalFrame {
     public String generateSeries(String seriesCode, String areaCode) {
         try {
             String result = seriesCode + "-" + areaCode + "-";
-            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
 
             //if there is no serires code yet then, create series code
             if (s == null) {
@@ -350,7 +356,7 @@ public abstract class BaseForm extends JInternalFrame {
     public String generateTransactionSeries(String seriesCode, String siteCode, Date transactionDate) {
         try {
             String result = seriesCode + (transactionDate != null ? new SimpleDateFormat("yyMM").format(transactionDate) : "") + "-";
-            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -369,7 +375,7 @@ public abstract class BaseForm extends JInternalFrame {
     public String generateTransactionSeries(String seriesCode, Date transactionDate) {
         try {
             String result = seriesCode + (transactionDate != null ? new SimpleDateFormat("yy").format(transactionDate) : "") + "-";
-            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -465,6 +471,19 @@ public abstract class BaseForm extends JInternalFrame {
 
     public EntityManager getBaseEntityManager() {
         return baseEntityManager;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (baseEntityManager != null && baseEntityManager.isOpen()) {
+            if (baseEntityManager.getTransaction().isActive()) {
+                baseEntityManager.getTransaction().rollback();
+            }
+            EntityManagerFactory factory = baseEntityManager.getEntityManagerFactory();
+            baseEntityManager.close();
+            factory.close();
+        }
     }
 
     protected void setBaseEntityManager(EntityManager baseEntityManager) {
@@ -674,7 +693,7 @@ public abstract class BaseForm extends JInternalFrame {
                 //prepare the OR filters
                 for (int j = 0; j < baseTable.getColumnModel().getColumnCount(); j++) {
                     if (!baseTable.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE")) {
-                        orFilters.add(RowFilter.regexFilter("(?i)" + text[i], j));
+                        orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(text[i]), j));
                     }
                 }
 
@@ -700,7 +719,7 @@ public abstract class BaseForm extends JInternalFrame {
                 } catch (Exception e) {
                 }
             }
-            filters.add(RowFilter.regexFilter("(?i)" + filter, baseFilterCombo.getSelectedIndex()));
+            filters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(filter), baseFilterCombo.getSelectedIndex()));
 
         }
 
@@ -776,7 +795,7 @@ public abstract class BaseForm extends JInternalFrame {
 
     protected Object refreshAndLockEntity() throws Exception {
         Object o = fetchEntityFromList();
-        baseEntityManager.refresh(baseEntityManager.merge(o), LockModeType.PESSIMISTIC_READ);
+        baseEntityManager.refresh(baseEntityManager.merge(o), LockModeType.PESSIMISTIC_WRITE);
         o = baseEntityManager.merge(o);
         baseList.set(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()), o);
         return o;
@@ -794,7 +813,7 @@ public abstract class BaseForm extends JInternalFrame {
 
             //Refresh entity
             BaseEntity entity = (BaseEntity) list.get(table.convertRowIndexToModel(table.getSelectedRow()));
-            entityManager.refresh(entityManager.merge(entity), LockModeType.PESSIMISTIC_READ);
+            entityManager.refresh(entityManager.merge(entity), LockModeType.PESSIMISTIC_WRITE);
             entity = (BaseEntity) entityManager.merge(entity);
             list.set(table.convertRowIndexToModel(table.getSelectedRow()), entity);
 
@@ -809,6 +828,9 @@ public abstract class BaseForm extends JInternalFrame {
             return false;
         } catch (Exception e) {
             JOptionPane.showMessageDialog(BaseForm.this, e.getMessage());
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
             return false;
         }
     }
@@ -850,11 +872,18 @@ public abstract class BaseForm extends JInternalFrame {
                     "Delete Confirmation",
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE) == 0) {
-                baseEntityManager.getTransaction().begin();
-                baseEntityManager.remove(baseEntityManager.merge(o));
-                baseList.remove(o);
-                baseEntityManager.getTransaction().commit();
-                JOptionPane.showMessageDialog(BaseForm.this, "Record successfully deleted.");
+                try {
+                    baseEntityManager.getTransaction().begin();
+                    baseEntityManager.remove(baseEntityManager.merge(o));
+                    baseEntityManager.getTransaction().commit();
+                    baseList.remove(o);
+                    JOptionPane.showMessageDialog(BaseForm.this, "Record successfully deleted.");
+                } catch (Exception e) {
+                    if (baseEntityManager.getTransaction().isActive()) {
+                        baseEntityManager.getTransaction().rollback();
+                    }
+                    JOptionPane.showMessageDialog(BaseForm.this, e.getMessage());
+                }
             }
         }
 

@@ -928,7 +928,7 @@ public class MainMDI extends javax.swing.JFrame {
         try {
             BaseForm temp = null;
             for (JInternalFrame frame : desktopPane.getAllFrames()) {
-                if (((BaseForm) frame).getBaseTitle().equals(evt.getActionCommand().substring(4))) {
+                if (((BaseForm) frame).getBaseTitle().equals(evt.getActionCommand().substring(4)) && java.util.Objects.equals(((BaseForm) frame).getClientProperty("arg"), arg)) {
                     temp = (BaseForm) frame;
                 }
             }
@@ -939,6 +939,7 @@ public class MainMDI extends javax.swing.JFrame {
                 } else {
                     temp = (BaseForm) x.newInstance();
                 }
+                temp.putClientProperty("arg", arg);
                 
                 desktopPane.add(temp);
                 temp.setVisible(true);

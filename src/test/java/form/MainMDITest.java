@@ -2,6 +2,8 @@ package form;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.toedter.calendar.JDateChooser;
@@ -11,7 +13,10 @@ import entity.Item;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -122,6 +127,7 @@ public class MainMDITest
         JDesktopPane desktop = Gui.field(main, "desktopPane");
         JPanel buttons = Gui.field(main, "radioPanel");
         Set<String> titles = new TreeSet<>();
+        Map<JMenuItem, JInternalFrame> shown = new HashMap<>();
         for (JMenuItem item : (List<JMenuItem>) Gui.field(main, "menuItems"))
         {
             assertTrue(item.isEnabled(), item.getText());
@@ -129,19 +135,24 @@ public class MainMDITest
             {
                 SwingUtilities.invokeAndWait(item::doClick);
                 titles.add(item.getText().substring(4));
+                shown.put(item, desktop.getSelectedFrame());
             }
         }
+        // Cashier > Payments and Approval > Payments share a title but are two screens; both Receiving items open one
+        assertNotSame(shown.get(item("paymentsMenuItem")), shown.get(item("paymentsMenuItem1")));
+        assertSame(shown.get(item("receivingTransactionMenuItem")), shown.get(item("receiving2MenuItem")));
         Set<String> open = new TreeSet<>();
         for (JInternalFrame frame : desktop.getAllFrames())
         {
             open.add(((BaseForm) frame).getBaseTitle());
         }
         assertEquals(titles, open);
-        assertEquals(titles.size(), desktop.getAllFrames().length);
-        assertEquals(titles.size(), buttons.getComponentCount());
+        int frames = new HashSet<>(shown.values()).size();
+        assertEquals(frames, desktop.getAllFrames().length);
+        assertEquals(frames, buttons.getComponentCount());
         SwingUtilities.invokeAndWait(item("itemMenuItem")::doClick);
         assertEquals("Item", ((BaseForm) desktop.getSelectedFrame()).getBaseTitle());
-        assertEquals(titles.size(), desktop.getAllFrames().length);
+        assertEquals(frames, desktop.getAllFrames().length);
         assertEquals(List.of(), Gui.messages);
 
         SwingUtilities.invokeLater(item("logoutMenuItem")::doClick);

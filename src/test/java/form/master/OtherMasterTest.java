@@ -20,6 +20,7 @@ import entity.Site;
 import entity.Usergroup;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -121,6 +122,28 @@ public class OtherMasterTest
         assertEquals("C-0001", key);
         delete(f, key, "Record successfully deleted.");
         delete(f, "C-USED", "Customer is being used in transaction(s): WR-1");
+    }
+
+    @Test
+    public void aFailedDeleteOrEditLeavesNoTransactionOpen()
+    {
+        sql("INSERT INTO customer (CustomerCode, CreatedID, CreatedDate) VALUES ('C-PAID', 'admin', NOW()), ('C-GONE', 'admin', NOW())",
+            "INSERT INTO paymentsummary (PaymentNo, Type, CustomerCode, Status, CreatedID, CreatedDate) VALUES ('OR-1', 'R', 'C-PAID', 'N', 'admin', NOW())");
+        CustomerMaster f = new CustomerMaster();
+        edt(() -> f.setBaseTitle("Customer"));
+        // the database refuses the delete: the record stays, and so does its row
+        filter(f, "C-PAID");
+        click(f, "baseDeleteButton");
+        assertTrue(Gui.messages.get(Gui.messages.size() - 1).contains("fk_paymentsummary_customer"));
+        assertEquals(1, count("SELECT COUNT(*) FROM customer WHERE CustomerCode = 'C-PAID'"));
+        assertEquals(1, ((JTable) Gui.field(f, "baseTable")).getRowCount());
+        filter(f, "C-GONE");
+        sql("DELETE FROM customer WHERE CustomerCode = 'C-GONE'");
+        click(f, "baseEditButton");
+        filter(f, "C-PAID");
+        click(f, "baseEditButton");
+        assertTrue(((JButton) Gui.field(f, "baseSaveButton")).isEnabled());
+        click(f, "baseCancelButton");
     }
 
     @Test
