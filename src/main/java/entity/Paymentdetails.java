@@ -35,7 +35,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
     @Column(name = "PaymentType", nullable = false)
     private char paymentType;
     @JoinColumn(name = "BankCode", referencedColumnName = "bankCode")
-    @ManyToOne(optional = false)
+    @ManyToOne
     private Bank bankCode;
     @Column(name = "CheckNo", length = 45)
     private String checkNo;
@@ -79,6 +79,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
         super();
         create();
         status = 'N';
+        paymentType = ' ';
     }
 
     public Long getPaymentDetailsID() {
@@ -164,7 +165,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
     }
 
     public void setAmount(double amount) {
-        double oldBalance = 0;
+        double oldBalance = withdrawalNo != null ? withdrawalNo.getBalance() : 0;
 
         if (withdrawalNo != null && withdrawalNo.getPaymentdetailsList() != null && !withdrawalNo.getPaymentdetailsList().contains(this)) {
             withdrawalNo.getPaymentdetailsList().add(this);
@@ -333,7 +334,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (paymentNo != null ? paymentNo.hashCode() : 0);
+        hash += (paymentDetailsID != null ? paymentDetailsID.hashCode() : 0);
         return hash;
     }
 
@@ -347,7 +348,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
         if ((this.paymentDetailsID == null && other.paymentDetailsID != null) || (this.paymentDetailsID != null && !this.paymentDetailsID.equals(other.paymentDetailsID))) {
             return false;
         }
-        if (this.createdDate != null && !this.createdDate.equals(other.createdDate)) {
+        if ((this.createdDate == null && other.createdDate != null) || (this.createdDate != null && !this.createdDate.equals(other.createdDate))) {
             return false;
         }
         return true;
