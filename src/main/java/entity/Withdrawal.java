@@ -178,13 +178,19 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable
         Double oldTotalYards = null;
         releasedQuantity = round4(releasedQuantity);
         Double oldReleasedQuantity = this.releasedQuantity;
-        oldTotalYards = withdrawalNo.getTotalYards();
+        if (withdrawalNo != null)
+        {
+            oldTotalYards = withdrawalNo.getTotalYards();
+        }
         this.releasedQuantity = releasedQuantity;
         this.changeSupport.firePropertyChange("releasedQuantity", oldReleasedQuantity, releasedQuantity);
         if (releasedQuantity != null)
         {
             setReceivedQuantity(releasedQuantity - (returnQuantity == null ? 0 : returnQuantity));
-            withdrawalNo.firePropertyChange("totalYards", oldTotalYards, withdrawalNo.getTotalYards());
+            if (withdrawalNo != null)
+            {
+                withdrawalNo.firePropertyChange("totalYards", oldTotalYards, withdrawalNo.getTotalYards());
+            }
         }
         recomputeAmount();
     }
@@ -412,13 +418,13 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable
           
             setUnitOfMeasureCode(itemCode.getUseUnit());
             setConversion(itemCode.getConversion());
-            setPrice(price / itemCode.getConversion());
+            setPrice(price == null ? null : price / itemCode.getConversion());
         }
-        else
+        else if (itemCode != null)
         {
             setConversion(1F);
             setUnitOfMeasureCode(itemCode.getBuyUnit());
-            setPrice(price * itemCode.getConversion());
+            setPrice(price == null ? null : price * itemCode.getConversion());
         }
     }
 
@@ -572,7 +578,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable
     @Override
     public String toString()
     {
-        return withdrawalNo.toString();
+        return withdrawalNo == null ? "" : withdrawalNo.toString();
     }
 
     public void recomputeAmount()
@@ -609,7 +615,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable
         }
         else
         {
-            return price * (1F - percentage1) * (1F - percentage2) * (1F - percentage3);
+            return price * (1F - percentage1) * (1F - percentage2) * (1F - percentage3) * (1F - percentage4) * (1F - percentage5);
         }
 
     }

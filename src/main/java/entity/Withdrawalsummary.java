@@ -3,6 +3,7 @@ package entity;
 import common.LoginInfo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -122,6 +123,10 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         customerDiscount = 0d;
         siteCode = LoginInfo.getSite();
         shipmentFee = 0d;
+        withdrawalList = new ArrayList<Withdrawal>();
+        withdrawalreturndetailList = new ArrayList<Withdrawalreturndetail>();
+        paymentdetailsList = new ArrayList<Paymentdetails>();
+        paymentList = new ArrayList<Payment>();
     }
 
     public Withdrawalsummary(String withdrawalNo) {
@@ -678,7 +683,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
             }
             balance += withdrawalList.get(i).getBalance();
         }
-        if (amount > 0) {
+        if (amount > 0 && !withdrawalList.isEmpty()) {
             Withdrawal withdrawal = withdrawalList.get(withdrawalList.size() - 1);
             withdrawal.setPaidAmount(withdrawal.getPaidAmount() + amount);
             balance -= amount;
