@@ -213,11 +213,11 @@ public class Receiving extends BaseEntity implements Serializable, Comparable {
         if (itemCode != null && itemCode.getBuyUnit().equals(unitOfMeasureCode)) {
             setUnitOfMeasureCode(itemCode.getUseUnit());
             setConversion(itemCode.getConversion());
-            setPrice(this.price / itemCode.getConversion());
-        } else {
+            setPrice(this.price == null ? null : this.price / itemCode.getConversion());
+        } else if (itemCode != null) {
             setConversion(1f);
             setUnitOfMeasureCode(itemCode.getBuyUnit());
-            setPrice(this.price * itemCode.getConversion());
+            setPrice(this.price == null ? null : this.price * itemCode.getConversion());
         }
     }
 

@@ -127,6 +127,13 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
     }
 
     public void setReceivingID(Receiving receivingID) {
+        if (this.receivingID == receivingID) {
+            return;
+        }
+        if (this.receivingID != null) {
+            this.receivingID.getReceivingreturndetailList().remove(this);
+            this.receivingID.recomputeReturnQuantity();
+        }
         this.receivingID = receivingID;
         if (receivingID != null) {
             receivingID.getReceivingreturndetailList().add(this);

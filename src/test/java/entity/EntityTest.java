@@ -2,8 +2,10 @@ package entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 import javax.persistence.metamodel.EntityType;
@@ -62,6 +64,7 @@ public class EntityTest
         Paymentdetails check = new Paymentdetails();
         check.setPaymentType('C');
         assertEquals("Check No. is required.", check.getSaveError());
+        assertEquals("Payment Type is required.", new Paymentdetails().getSaveError());
 
         Paymentsummary payable = new Paymentsummary();
         payable.setType('P');
@@ -81,6 +84,60 @@ public class EntityTest
 
         Customer customer = new Customer();
         assertEquals("Name is required.", customer.getSaveError());
+    }
+
+    /** Lines, payments and returns set up before they are saved or linked: no crash, totals counted once. */
+    @Test
+    public void unsavedLinesPaymentsAndReturnsKeepTheirTotals()
+    {
+        Withdrawal loose = new Withdrawal();
+        loose.setReleasedQuantity(2.0);
+        loose.changeUnit();
+        assertEquals(2.0, loose.getReceivedQuantity());
+
+        Withdrawalsummary order = new Withdrawalsummary();
+        order.setSiteCode(new Site());
+        order.setEwt(true);
+        assertEquals("", order.getSaveError());
+        Withdrawal line = new Withdrawal();
+        line.setWithdrawalNo(order);
+        order.getWithdrawalList().add(line);
+        line.setPrice(100.0);
+        line.setReleasedQuantity(1.0);
+        Paymentdetails payment = new Paymentdetails();
+        payment.setWithdrawalNo(order);
+        payment.setAmount(40);
+        List<Object> balances = new ArrayList<>();
+        order.addPropertyChangeListener(e -> balances.add(e.getPropertyName() + " " + e.getNewValue()));
+        payment.setAmount(100);
+        assertEquals("[balance 0.0]", balances.toString());
+
+        Unitofmeasure yard = new Unitofmeasure(), meter = new Unitofmeasure();
+        yard.setUnitOfMeasureCode("YRD");
+        meter.setUnitOfMeasureCode("M");
+        Item item = new Item();
+        item.setBuyUnit(yard);
+        item.setUseUnit(meter);
+        item.setConversion(0.9f);
+        Receivingsummary receiving = new Receivingsummary();
+        Receiving unpriced = new Receiving(), other = new Receiving();
+        unpriced.setReceivingNo(receiving);
+        unpriced.setItemCode(item);
+        unpriced.changeUnit();
+        assertEquals(meter, unpriced.getUnitOfMeasureCode());
+
+        unpriced.setReceivingreturndetailList(new ArrayList<>());
+        other.setReceivingreturndetailList(new ArrayList<>());
+        other.setReceivingNo(receiving);
+        Receivingreturndetail back = new Receivingreturndetail();
+        back.setReceivingNo(receiving);
+        back.setReceivingID(unpriced);
+        back.setQuantity(2);
+        back.setReceivingID(unpriced);
+        unpriced.recomputeReturnQuantity();
+        assertEquals(2.0, unpriced.getReturnQuantity());
+        back.setReceivingID(other);
+        assertEquals(0.0, unpriced.getReturnQuantity());
     }
 
     @Test
