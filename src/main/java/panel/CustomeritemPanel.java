@@ -46,6 +46,7 @@ public class CustomeritemPanel extends BasePanel {
         initComponents();
         this.addBaseEditableOnAdd(customerCodeField);
         this.addBaseEditableOnAdd(itemCodeField);
+        this.addBaseEditableAlways(effectivityDateField);
         this.addBaseEditableAlways(priceField);
         this.addBaseEditableAlways(statusField);
     }

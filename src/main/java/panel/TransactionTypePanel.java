@@ -104,6 +104,8 @@ public class TransactionTypePanel extends BasePanel {
         isReceivingField.setName("isReceivingField"); // NOI18N
 
         binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${transactiontype.receiving}"), isReceivingField, BeanProperty.create("selected"), "isReceivingFieldSelected");
+        binding.setSourceNullValue(false);
+        binding.setSourceUnreadableValue(false);
         bindingGroup.addBinding(binding);
 
         isWithdrawalField.setText("Withdrawal");

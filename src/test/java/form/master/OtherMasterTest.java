@@ -20,6 +20,7 @@ import entity.Site;
 import entity.Usergroup;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -191,6 +192,14 @@ public class OtherMasterTest
             type(f, "seriesCodeField", "SO");
         }, "typeDescField", "TypeDesc", "Sales Order"), "Record successfully deleted.");
         delete(f, "RR", "Transactiontype is being used in Receivingsummary RR-1");
+        // a new type's code, description and series code start blank, not with the word null
+        click(f, "baseAddButton");
+        Object panel = Gui.field(f, "transactionTypePanel");
+        for (String field : new String[] {"typeCodeField", "typeDescField", "seriesCodeField"})
+        {
+            assertEquals("", ((JTextField) Gui.field(panel, field)).getText(), field);
+        }
+        click(f, "baseCancelButton");
     }
 
     @Test
