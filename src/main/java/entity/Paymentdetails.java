@@ -68,11 +68,11 @@ public class Paymentdetails extends BaseEntity implements Serializable {
     @Column(name = "UpdatedDate")
     @Temporal(TemporalType.TIMESTAMP)
     private Date updatedDate;
-    @JoinColumn(name = "PaymentNo", referencedColumnName = "PaymentNo", nullable = false)
-    @ManyToOne(optional = false)
+    @JoinColumn(name = "PaymentNo", referencedColumnName = "PaymentNo")
+    @ManyToOne
     private Paymentsummary paymentNo;
-    @JoinColumn(name = "WithdrawalNo", referencedColumnName = "WithdrawalNo", nullable = false)
-    @ManyToOne(optional = false)
+    @JoinColumn(name = "WithdrawalNo", referencedColumnName = "WithdrawalNo")
+    @ManyToOne
     private Withdrawalsummary withdrawalNo;
 
     public Paymentdetails() {
