@@ -49,7 +49,7 @@ import panel.UserPanel;
 import panel.UsergroupPanel;
 
 public class BaseLookup extends JPanel {
-	public enum LookupType {Area, Bank, Category, Customer, Discount, Employee, Item, Itemgroup, Gasoline, 
+	public enum LookupType {Area, Bank, Category, Customer, Discount, Employee, Item, Itemgroup,
 							Purchasing, Receiving, ReceivingForPayment, Receivingsummary, ReceivingType,
 							Salesman, Series, Shipper, Site, Supplier, Terms, Unitofmeasure,
 							User, Usergroup, Withdrawal, Withdrawalsummary, WithdrawalType}

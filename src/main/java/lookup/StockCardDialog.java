@@ -36,11 +36,13 @@ public class StockCardDialog extends LookupDialog{
         query.append("       ON receiving.ReceivingNo = receivingsummary.ReceivingNo ");
         query.append("     JOIN supplier ");
         query.append("       ON supplier.SupplierCode = receivingsummary.SupplierCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        queryParameters.add(itemCode);
         query.append("      AND receivingsummary.Status <> 'C' ");
 
         if(siteCode != null){
-            query.append("      AND SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode = ? ");
+            queryParameters.add(siteCode);
         }
 
         query.append(" GROUP BY receiving.ReceivingNo ");
@@ -59,11 +61,13 @@ public class StockCardDialog extends LookupDialog{
         query.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
         query.append("     JOIN customer ");
         query.append("       ON customer.CustomerCode = withdrawalsummary.CustomerCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        queryParameters.add(itemCode);
         query.append("      AND withdrawalsummary.Status <> 'C' ");
 
         if(siteCode != null){
-            query.append("      AND SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode = ? ");
+            queryParameters.add(siteCode);
         }
 
         query.append("      AND ReleasedQuantity > 0 ");
@@ -87,10 +91,12 @@ public class StockCardDialog extends LookupDialog{
         query.append("       ON withdrawalreturndetail.WithdrawalID = withdrawal.WithdrawalID ");
         query.append("     JOIN customer ");
         query.append("       ON customer.CustomerCode = withdrawalsummary.CustomerCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        queryParameters.add(itemCode);
 
         if(siteCode != null){
-            query.append("      AND SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode = ? ");
+            queryParameters.add(siteCode);
         }
 
         query.append("    UNION ALL ");
@@ -110,10 +116,12 @@ public class StockCardDialog extends LookupDialog{
         query.append("       ON receivingreturndetail.ReceivingID = receiving.ReceivingID ");
         query.append("     JOIN supplier ");
         query.append("       ON supplier.SupplierCode = receivingsummary.SupplierCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        queryParameters.add(itemCode);
 
         if(siteCode != null){
-            query.append("      AND SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND SiteCode = ? ");
+            queryParameters.add(siteCode);
         }
 
         query.append("    UNION ALL ");
@@ -133,10 +141,12 @@ public class StockCardDialog extends LookupDialog{
         query.append("       ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo ");
         query.append("     JOIN customer ");
         query.append("       ON customer.CustomerCode = memo.CustomerCode ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
+        query.append("    WHERE ItemCode = ? ");
+        queryParameters.add(itemCode);
 
         if(siteCode != null){
-            query.append("      AND memo.SiteCode = '").append(siteCode).append("' ");
+            query.append("      AND memo.SiteCode = ? ");
+            queryParameters.add(siteCode);
         }
 
         query.append("      AND ReleasedQuantity > 0 ");

@@ -28,7 +28,8 @@ public class WithdrawalsummaryDialog extends LookupDialog{
         query.append("      ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
 
         if (customerCode != null && !customerCode.isEmpty()) {
-            query.append(" WHERE withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+            query.append(" WHERE withdrawalsummary.CustomerCode = ? ");
+            queryParameters.add(customerCode);
         }
 
         if(filter != null){
