@@ -68,6 +68,6 @@ public class ReceivingDialogForReturn extends LookupDialog {
     protected void format() {
         table.getColumnModel().getColumn(4).setMaxWidth(90);
         table.getColumnModel().getColumn(5).setMaxWidth(90);
-        table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
+        table.getColumnModel().getColumn(6).setCellRenderer(new AmountRenderer());
     }
 }
