@@ -5,7 +5,6 @@ import entity.Site;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.Date;
@@ -58,21 +57,23 @@ public class ReportLoader {
             closeEntityManager = true;
         }
 
-        JasperReport report = (JasperReport) JRLoader
-                .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
+        try {
+            JasperReport report = (JasperReport) JRLoader
+                    .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
 
-        // Use the "Full" variant of the report when it exceeds the page limit
-        if ((pages > 0) && (jasperPrint.getPages().size() > pages)) {
-            report = (JasperReport) JRLoader.loadObject(
-                    ClassLoader.getSystemResourceAsStream("report/" + file + "Full" + ".jasper"));
-            jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
-        }
+            // Use the "Full" variant of the report when it exceeds the page limit
+            if ((pages > 0) && (jasperPrint.getPages().size() > pages)) {
+                report = (JasperReport) JRLoader.loadObject(
+                        ClassLoader.getSystemResourceAsStream("report/" + file + "Full" + ".jasper"));
+                jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
+            }
 
-        JasperViewer.viewReport(jasperPrint, false);
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            JasperViewer.viewReport(jasperPrint, false);
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -102,26 +103,28 @@ public class ReportLoader {
             pages++;
         }
 
-        JasperReport report = (JasperReport) JRLoader
-                .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
-
-        if ((pages > 0) && (jasperPrint.getPages().size() > pages)) {
-            report = (JasperReport) JRLoader
-                    .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + "Full" + ".jasper"));
-            jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
-        }
-
-        JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/" + file + ".pdf");
-
         try {
-            new ProcessBuilder("cmd", "/c start " + temp + "/" + file + ".pdf").start();
-        } catch (IOException ex) {
-            ex.getMessage();
-        }
+            JasperReport report = (JasperReport) JRLoader
+                    .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
 
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            if ((pages > 0) && (jasperPrint.getPages().size() > pages)) {
+                report = (JasperReport) JRLoader
+                        .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + "Full" + ".jasper"));
+                jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
+            }
+
+            JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/" + file + ".pdf");
+
+            try {
+                new ProcessBuilder("cmd", "/c start " + temp + "/" + file + ".pdf").start();
+            } catch (IOException ex) {
+                System.out.println(ex.getMessage());
+            }
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -158,12 +161,12 @@ public class ReportLoader {
             } else {
                 Runtime.getRuntime().exec("lp -o raw /tmp/vadeprint.txt");
             }
-
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+        } finally {
             if (closeEntityManager) {
                 entityManager.getTransaction().rollback();
             }
-        } catch (Exception e) {
-            System.out.println(e.getMessage());
         }
     }
 
@@ -175,17 +178,19 @@ public class ReportLoader {
             closeEntityManager = true;
         }
 
-        JasperReport report = (JasperReport) JRLoader
-                .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
-        JasperPrintManager.printReport(jasperPrint, false);
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+        try {
+            JasperReport report = (JasperReport) JRLoader
+                    .loadObject(ClassLoader.getSystemResourceAsStream("report/" + file + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(report, map, entityManager.unwrap(Connection.class));
+            JasperPrintManager.printReport(jasperPrint, false);
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
-    private static void getPrinter(File path) throws PrintException, FileNotFoundException {
+    private static void getPrinter(File path) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
@@ -193,6 +198,7 @@ public class ReportLoader {
         FileInputStream fis = new FileInputStream(path);
         Doc doc = new SimpleDoc(fis, flavor, null);
         job.print(doc, pras);
+        fis.close();
         path.delete();
     }
 
@@ -335,7 +341,7 @@ public class ReportLoader {
             map.put("withdrawalNo", trxno);
             loadReport("DeliveryReceipt_Preprinted", map, entityManager);
         } catch (Exception ex) {
-            System.out.println("test");
+            System.out.println(ex.getMessage());
         }
     }
 
