@@ -49,7 +49,7 @@ import panel.UserPanel;
 import panel.UsergroupPanel;
 
 public class BaseLookup extends JPanel {
-	public enum LookupType {Area, Bank, Category, Customer, Discount, Employee, Item, Itemgroup, Gasoline, 
+	public enum LookupType {Area, Bank, Category, Customer, Discount, Employee, Item, Itemgroup,
 							Purchasing, Receiving, ReceivingForPayment, Receivingsummary, ReceivingType,
 							Salesman, Series, Shipper, Site, Supplier, Terms, Unitofmeasure,
 							User, Usergroup, Withdrawal, Withdrawalsummary, WithdrawalType}
@@ -301,7 +301,7 @@ public class BaseLookup extends JPanel {
 					}
 				} else {
 					returnedEntity = (BaseEntity) entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey());
-					entityManager.refresh(entityManager.merge(returnedEntity));
+					if (returnedEntity != null) entityManager.refresh(entityManager.merge(returnedEntity));
 				}
 				
 				setEntity(returnedEntity);
