@@ -49,7 +49,7 @@ import panel.UserPanel;
 import panel.UsergroupPanel;
 
 public class BaseLookup extends JPanel {
-	public enum LookupType {Area, Bank, Category, Customer, Discount, Employee, Item, Itemgroup,
+	public enum LookupType {Area, Bank, Category, Customer, Discount, Employee, Item, Itemgroup, Gasoline, 
 							Purchasing, Receiving, ReceivingForPayment, Receivingsummary, ReceivingType,
 							Salesman, Series, Shipper, Site, Supplier, Terms, Unitofmeasure,
 							User, Usergroup, Withdrawal, Withdrawalsummary, WithdrawalType}
@@ -283,6 +283,8 @@ public class BaseLookup extends JPanel {
 				case WithdrawalType:
 					dialog = new WithdrawalTypeDialog(null, filter, entityManager);
 					break;
+				default:
+					return;
 			}
 			
 			dialog.loadData();
@@ -295,7 +297,7 @@ public class BaseLookup extends JPanel {
 			if (dialog.getPrimaryKey() != null) {
 				if (lockEntity) {
 					try {
-						returnedEntity = (BaseEntity) entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey(), LockModeType.PESSIMISTIC_READ);
+						returnedEntity = (BaseEntity) entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey(), LockModeType.PESSIMISTIC_WRITE);
 					} catch(Exception e) {
 						javax.swing.JOptionPane.showMessageDialog(baseForm, "This record is currently being used by another user. Please try again.");
 					}

@@ -55,6 +55,12 @@ public class BaseLookupTest
         for (BaseLookup.LookupType type : BaseLookup.LookupType.values())
         {
             lookup.setLookupType(type);
+            if (type == BaseLookup.LookupType.Gasoline)
+            {
+                // no list for this type: Select opens nothing
+                SwingUtilities.invokeAndWait(lookup::doClick);
+                continue;
+            }
             select(lookup, "", KeyEvent.VK_ESCAPE);
         }
         assertEquals(List.of(), Gui.messages);
