@@ -419,7 +419,7 @@ public class PaymentDetailsEntry extends BaseTransaction {
             sb.append("\r\n");
             sb.append("Document #:\t").append(paymentdetails.getWithdrawalNo().getDocumentNo());
             sb.append("\r\n");
-            if (JOptionPane.showConfirmDialog(this, new JTextArea(sb.toString()), "Confirmation", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+            if (JOptionPane.showConfirmDialog(this, new JTextArea(sb.toString()), "Confirmation", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
                 return false;
             } else {
                 if (paymentdetails.getPaymentType() == 'H') {

@@ -9,6 +9,8 @@ import common.LoginInfo;
 import entity.User;
 import entity.Withdrawalsummary;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.Date;
 
 import javax.persistence.EntityManager;
@@ -201,5 +203,26 @@ class PaymentDetailsEntryTest
         assertEquals(1L, ((Number) Forms.value("SELECT COUNT(*) FROM paymentdetails WHERE WithdrawalNo = 'DR2601-0001'")).longValue());
         assertEquals(2000.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0001'")).doubleValue());
         assertEquals(1100.0, balance("DR2601-0001"));
+    }
+
+    @Test
+    @Order(5)
+    void closedConfirmationSavesNothing() throws Exception
+    {
+        order("DR2601-0003", "C-0001");
+        Forms.click(form, "reloadButton");
+        select(table, row(table, "DR2601-0003", false));
+        Forms.click(form, "editButton");
+        Object panel = Gui.field(form, "paymentDetailsPanel");
+        SwingUtilities.invokeAndWait(() ->
+        {
+            ((JComboBox) Gui.field(panel, "paymentTypeField")).setSelectedItem('M');
+            ((JTextComponent) Gui.field(panel, "amountField")).setText("100");
+        });
+        SwingUtilities.invokeLater(((JButton) Gui.field(form, "saveButton"))::doClick);
+        Window confirmation = SwingUtilities.getWindowAncestor(Gui.pane("Confirmation"));
+        SwingUtilities.invokeAndWait(() -> confirmation.dispatchEvent(new WindowEvent(confirmation, WindowEvent.WINDOW_CLOSING)));
+        Forms.click(form, "cancelButton");
+        assertEquals(0.0, ((Number) Forms.value("SELECT SUM(Amount) FROM paymentdetails WHERE WithdrawalNo = 'DR2601-0003'")).doubleValue());
     }
 }
