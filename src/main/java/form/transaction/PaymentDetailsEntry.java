@@ -446,7 +446,7 @@ public class PaymentDetailsEntry extends BaseTransaction {
                 Double quantity = withdrawal.getReleasedQuantity();
                 Withdrawal temp = withdrawal;
                 for (Receiving receiving : receivingList) {
-                    if (quantity > 0) {
+                    if (quantity > 0 && BaseEntity.round4(receiving.getAvailable()) > 0) {
                         temp.setReceivingID(receiving);
                         receiving.getWithdrawalList().add(temp);
                         if (receiving.getAvailable() * (withdrawal.getConversion() / receiving.getConversion()) >= quantity) {

@@ -225,4 +225,14 @@ class PaymentDetailsEntryTest
         Forms.click(form, "cancelButton");
         assertEquals(0.0, ((Number) Forms.value("SELECT SUM(Amount) FROM paymentdetails WHERE WithdrawalNo = 'DR2601-0003'")).doubleValue());
     }
+
+    @Test
+    @Order(6)
+    void yardsNotInStockWaitForAReceiving() throws Exception
+    {
+        // 5 Silk ordered, 2 left in stock
+        pay(row(table, "DR2601-0003", true), 'M', "100", null);
+        assertEquals(3.0, ((Number) Forms.value("SELECT SUM(ReleasedQuantity) FROM withdrawal WHERE ReceivingID IS NULL AND WithdrawalNo = 'DR2601-0003'")).doubleValue());
+        assertEquals(0L, ((Number) Forms.value("SELECT COUNT(*) FROM receiving WHERE IssuedQuantity > ReceivedQuantity")).longValue());
+    }
 }
