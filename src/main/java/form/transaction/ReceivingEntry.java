@@ -1625,7 +1625,7 @@ public class ReceivingEntry extends BaseTransaction
             if (unitMap.containsKey(receiving.getUnit()))
                 receiving.setUnitOfMeasureCode((Unitofmeasure)unitMap.get(receiving.getUnit()));
             if (receiving.getPrice() != null)
-                receiving.getItemCode().setSellingPrice(receiving.getPrice());
+                receiving.getItemCode().setCost(receiving.getPrice());
         }
     }
   

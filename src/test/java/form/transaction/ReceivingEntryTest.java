@@ -79,6 +79,8 @@ class ReceivingEntryTest
         assertTrue(Forms.report().contains(no));
         assertEquals(15.0, ((Number) Forms.value("SELECT SUM(ReceivedQuantity - IssuedQuantity - ReturnQuantity) FROM receiving r "
             + "JOIN receivingsummary s ON s.ReceivingNo = r.ReceivingNo WHERE s.Status = 'A' AND ItemCode IN ('I-000001', 'I-000002')")).doubleValue());
+        // the price paid becomes the item's cost; its selling price stays
+        assertEquals(150.0, ((Number) Forms.value("SELECT SellingPrice FROM item WHERE ItemCode = 'I-000001'")).doubleValue());
     }
 
     @Test
