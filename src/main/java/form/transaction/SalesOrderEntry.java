@@ -995,6 +995,7 @@ public class SalesOrderEntry extends BaseTransaction {
             withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
         }
         for (Withdrawal withdrawal : withdrawalList){
+        withdrawal.removePropertyChangeListener(pcl);
         withdrawal.addPropertyChangeListener(pcl);
         }
 
