@@ -1303,8 +1303,9 @@ public class PaymentEntry extends BaseTransaction {
 
         query.append(" SELECT DISTINCT paymentsummary ");
         query.append("   FROM Paymentsummary paymentsummary ");
-        query.append("   JOIN FETCH paymentsummary.paymentList payment ");
-        query.append("   JOIN FETCH paymentsummary.paymentdetailsList paymentdetails ");
+        query.append("   LEFT JOIN FETCH paymentsummary.paymentList payment ");
+        query.append("   LEFT JOIN FETCH paymentsummary.paymentdetailsList paymentdetails ");
+        query.append("   LEFT JOIN payment.receivingNo receiving ");
 
 
         if (formFunction == FormFunction.RECEIVABLE) {
@@ -1336,8 +1337,8 @@ public class PaymentEntry extends BaseTransaction {
             query.append("AND (paymentsummary.paymentNo LIKE :filter "
                     + "OR paymentsummary.documentNo LIKE :filter "
                     + "OR paymentdetails.checkNo LIKE :filter "
-                    + (formFunction == FormFunction.RECEIVABLE ? "" : "OR payment.receivingNo.receiptNo LIKE :filter "
-                    + "OR payment.receivingNo.receivingNo LIKE :filter") + ") ");
+                    + (formFunction == FormFunction.RECEIVABLE ? "" : "OR receiving.receiptNo LIKE :filter "
+                    + "OR receiving.receivingNo LIKE :filter") + ") ");
             param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
 

@@ -139,4 +139,20 @@ class PaymentEntryTest
         Forms.click(form, "loadButton");
         assertEquals(1, ((JTable) Gui.field(form, "baseTable")).getRowCount());
     }
+
+    @Test
+    void payableWithoutLinesIsListed() throws Exception
+    {
+        // saved with its rows deleted: no receiving and no payment line
+        Forms.sql("INSERT INTO paymentsummary (PaymentNo, Type, SupplierCode, SiteCode, PaymentDate, Status, CreatedID, CreatedDate) VALUES ('CV26-00090', 'P', 'S-0001', '01', CURDATE(), 'N', 'admin', NOW())");
+        PaymentEntry form = Forms.open(new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
+        JTable list = Gui.field(form, "summaryTable");
+        boolean listed = false;
+        for (int row = 0; row < list.getRowCount(); row++)
+            listed |= "CV26-00090".equals(Forms.cell(list, row, 0));
+        assertTrue(listed);
+        SwingUtilities.invokeAndWait(() -> ((JTextField) Gui.field(form, "documentNoFilter")).setText("CV26-00090"));
+        Forms.click(form, "loadButton");
+        assertEquals(1, list.getRowCount());
+    }
 }
