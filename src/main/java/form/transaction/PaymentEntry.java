@@ -1423,16 +1423,31 @@ public class PaymentEntry extends BaseTransaction {
 
     @Override
     protected void performDelete(ActionEvent evt) {
+        Object summary = fetchEntityFromList();
         for (Payment payment : paymentList) {             
             if (payment.getReceivingNo() != null) {
                 payment.getReceivingNo().getPaymentList().remove(payment);
                 payment.getReceivingNo().reassignPayments();
             }
             if (payment.getWithdrawalNo() != null) {
+                payment.getWithdrawalNo().getPaymentList().remove(payment);
                 payment.getWithdrawalNo().reassignPayments();
             }
         }
         
         super.performDelete(evt);
+        // not deleted: the payments count again
+        if (paymentsummaryList.contains(summary)) {
+            for (Payment payment : paymentList) {
+                if (payment.getReceivingNo() != null) {
+                    payment.getReceivingNo().getPaymentList().add(payment);
+                    payment.getReceivingNo().reassignPayments();
+                }
+                if (payment.getWithdrawalNo() != null) {
+                    payment.getWithdrawalNo().getPaymentList().add(payment);
+                    payment.getWithdrawalNo().reassignPayments();
+                }
+            }
+        }
     }
 }

@@ -14,6 +14,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -154,5 +155,28 @@ class PaymentEntryTest
         SwingUtilities.invokeAndWait(() -> ((JTextField) Gui.field(form, "documentNoFilter")).setText("CV26-00090"));
         Forms.click(form, "loadButton");
         assertEquals(1, list.getRowCount());
+    }
+
+    @Test
+    void deletedReceivableLeavesItsOrderUnpaid() throws Exception
+    {
+        Forms.order("DR2601-0002", "I-000001", 2, 150);
+        PaymentEntry form = add(PaymentEntry.FormFunction.RECEIVABLE, "Receivable", "Customer List", "C-0001");
+        Forms.pick(Gui.field(form, "addDetailButton"), "DR List", "DR2601-0002");
+        JTable details = Gui.field(form, "paymentdetailsTable");
+        Forms.choose(details, 0, 0, 'M');
+        Forms.type(details, 0, 4, "300");
+        Forms.click(form, "saveButton");
+        assertEquals(300.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0002'")).doubleValue());
+        // not deleted after all, then saved again: the order still counts it
+        Gui.answer = JOptionPane.NO_OPTION;
+        Forms.click(form, "deleteButton");
+        Gui.answer = JOptionPane.OK_OPTION;
+        Forms.click(form, "editButton");
+        Forms.click(form, "saveButton");
+        assertEquals(300.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0002'")).doubleValue());
+        Forms.click(form, "deleteButton");
+        assertTrue(Gui.messages.contains("Record successfully deleted."), Gui.messages.toString());
+        assertEquals(0.0, ((Number) Forms.value("SELECT SUM(PaidAmount) FROM withdrawal WHERE WithdrawalNo = 'DR2601-0002'")).doubleValue());
     }
 }
