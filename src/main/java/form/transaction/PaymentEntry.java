@@ -1269,7 +1269,7 @@ public class PaymentEntry extends BaseTransaction {
         enableColumn(paymentdetailsTable, "Deposit Date", true);
         enableColumn(paymentdetailsTable, "Amount", true);
 
-        if (paymentTable.getSelectedRow() != -1) {
+        if (summaryTable.getSelectedRow() != -1) {
             Paymentsummary r = (Paymentsummary) fetchEntityFromList();
 
             if (formState == BaseForm.FormState.NORMAL) {
