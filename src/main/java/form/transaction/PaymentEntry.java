@@ -1269,7 +1269,7 @@ public class PaymentEntry extends BaseTransaction {
         enableColumn(paymentdetailsTable, "Deposit Date", true);
         enableColumn(paymentdetailsTable, "Amount", true);
 
-        if (paymentTable.getSelectedRow() != -1) {
+        if (summaryTable.getSelectedRow() != -1) {
             Paymentsummary r = (Paymentsummary) fetchEntityFromList();
 
             if (formState == BaseForm.FormState.NORMAL) {
@@ -1303,8 +1303,9 @@ public class PaymentEntry extends BaseTransaction {
 
         query.append(" SELECT DISTINCT paymentsummary ");
         query.append("   FROM Paymentsummary paymentsummary ");
-        query.append("   JOIN FETCH paymentsummary.paymentList payment ");
-        query.append("   JOIN FETCH paymentsummary.paymentdetailsList paymentdetails ");
+        query.append("   LEFT JOIN FETCH paymentsummary.paymentList payment ");
+        query.append("   LEFT JOIN FETCH paymentsummary.paymentdetailsList paymentdetails ");
+        query.append("   LEFT JOIN payment.receivingNo receiving ");
 
 
         if (formFunction == FormFunction.RECEIVABLE) {
@@ -1336,8 +1337,8 @@ public class PaymentEntry extends BaseTransaction {
             query.append("AND (paymentsummary.paymentNo LIKE :filter "
                     + "OR paymentsummary.documentNo LIKE :filter "
                     + "OR paymentdetails.checkNo LIKE :filter "
-                    + (formFunction == FormFunction.RECEIVABLE ? "" : "OR payment.receivingNo.receiptNo LIKE :filter "
-                    + "OR payment.receivingNo.receivingNo LIKE :filter") + ") ");
+                    + (formFunction == FormFunction.RECEIVABLE ? "" : "OR receiving.receiptNo LIKE :filter "
+                    + "OR receiving.receivingNo LIKE :filter") + ") ");
             param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
 
@@ -1422,16 +1423,31 @@ public class PaymentEntry extends BaseTransaction {
 
     @Override
     protected void performDelete(ActionEvent evt) {
+        Object summary = fetchEntityFromList();
         for (Payment payment : paymentList) {             
             if (payment.getReceivingNo() != null) {
                 payment.getReceivingNo().getPaymentList().remove(payment);
                 payment.getReceivingNo().reassignPayments();
             }
             if (payment.getWithdrawalNo() != null) {
+                payment.getWithdrawalNo().getPaymentList().remove(payment);
                 payment.getWithdrawalNo().reassignPayments();
             }
         }
         
         super.performDelete(evt);
+        // not deleted: the payments count again
+        if (paymentsummaryList.contains(summary)) {
+            for (Payment payment : paymentList) {
+                if (payment.getReceivingNo() != null) {
+                    payment.getReceivingNo().getPaymentList().add(payment);
+                    payment.getReceivingNo().reassignPayments();
+                }
+                if (payment.getWithdrawalNo() != null) {
+                    payment.getWithdrawalNo().getPaymentList().add(payment);
+                    payment.getWithdrawalNo().reassignPayments();
+                }
+            }
+        }
     }
 }
