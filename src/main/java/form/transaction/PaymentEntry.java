@@ -1101,7 +1101,7 @@ public class PaymentEntry extends BaseTransaction {
 
                 if (dialog.getPrimaryKeyList() != null) {
                     for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                        Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                        Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_WRITE);
 
                         Payment payment = new Payment();
 

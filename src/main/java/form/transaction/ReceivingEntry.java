@@ -1193,7 +1193,7 @@ public class ReceivingEntry extends BaseTransaction
             purchasingDialog.setVisible(true);
             for (int k = 0; k < purchasingDialog.getPrimaryKeyList().size(); k++)
             {
-                Purchasing purchasing = entityManager.find(Purchasing.class, purchasingDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_READ);
+                Purchasing purchasing = entityManager.find(Purchasing.class, purchasingDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_WRITE);
                 Receiving receiving = new Receiving();
                 receiving.setReceivingNo(receivingsummary);
                 int oldNumberOfItems = receivingsummary.getNumberOfItems();
