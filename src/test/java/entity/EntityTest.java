@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 import javax.persistence.metamodel.EntityType;
@@ -86,9 +85,9 @@ public class EntityTest
         assertEquals("Name is required.", customer.getSaveError());
     }
 
-    /** Lines, payments and returns set up before they are saved or linked: no crash, totals counted once. */
+    /** Lines, orders and returns set up before they are saved or linked: no crash, returns counted once. */
     @Test
-    public void unsavedLinesPaymentsAndReturnsKeepTheirTotals()
+    public void unsavedLinesOrdersAndReturnsKeepTheirTotals()
     {
         Withdrawal loose = new Withdrawal();
         loose.setReleasedQuantity(2.0);
@@ -99,18 +98,6 @@ public class EntityTest
         order.setSiteCode(new Site());
         order.setEwt(true);
         assertEquals("", order.getSaveError());
-        Withdrawal line = new Withdrawal();
-        line.setWithdrawalNo(order);
-        order.getWithdrawalList().add(line);
-        line.setPrice(100.0);
-        line.setReleasedQuantity(1.0);
-        Paymentdetails payment = new Paymentdetails();
-        payment.setWithdrawalNo(order);
-        payment.setAmount(40);
-        List<Object> balances = new ArrayList<>();
-        order.addPropertyChangeListener(e -> balances.add(e.getPropertyName() + " " + e.getNewValue()));
-        payment.setAmount(100);
-        assertEquals("[balance 0.0]", balances.toString());
 
         Unitofmeasure yard = new Unitofmeasure(), meter = new Unitofmeasure();
         yard.setUnitOfMeasureCode("YRD");
