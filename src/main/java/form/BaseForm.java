@@ -814,7 +814,7 @@ public abstract class BaseForm extends JInternalFrame {
             //Refresh entity
             BaseEntity entity = (BaseEntity) list.get(table.convertRowIndexToModel(table.getSelectedRow()));
             entityManager.refresh(entityManager.merge(entity), LockModeType.PESSIMISTIC_WRITE);
-            entity = (BaseEntity) entityManager.merge(entity);
+            entity = entityManager.merge(entity);
             list.set(table.convertRowIndexToModel(table.getSelectedRow()), entity);
 
             //add update listener

@@ -1112,7 +1112,7 @@ public class MainMDI extends javax.swing.JFrame {
             return;
         }
         
-        User u = (User) entityManager.merge(LoginInfo.getUser());
+        User u = entityManager.merge(LoginInfo.getUser());
         String oldPassword = (new String(jpf1.getPassword()));
         if (u.getPassword().equals(oldPassword)) {
             String newPassword1 = new String(jpf2.getPassword());

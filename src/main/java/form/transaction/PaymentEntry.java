@@ -1169,7 +1169,7 @@ public class PaymentEntry extends BaseTransaction {
             Receiving receiving = new Receiving();
 
             Receivingsummary receivingsummary = new Receivingsummary();
-            receivingsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "Voucher"));
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "Voucher"));
             receivingsummary.setSupplierCode(selectedPaymentsummary.getSupplierCode());
             entityManager.persist(receivingsummary);
 

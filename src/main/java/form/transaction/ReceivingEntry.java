@@ -1118,7 +1118,7 @@ public class ReceivingEntry extends BaseTransaction
                 {
                     for (int j = 0; j < receiving.getWithdrawalList().size(); j++)
                     {
-                        ((Withdrawal) receiving.getWithdrawalList().get(j)).setReceivingID(null);
+                        receiving.getWithdrawalList().get(j).setReceivingID(null);
                     }
                 }
                 receivingList.remove(receiving);

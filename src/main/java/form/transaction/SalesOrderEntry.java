@@ -804,7 +804,7 @@ public class SalesOrderEntry extends BaseTransaction {
 
             for (int k = 0; k < itemDialog.getPrimaryKeyList().size(); k++) {
                 try {
-                    Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
 
                     Withdrawal withdrawal = new Withdrawal();
                     withdrawal.setWithdrawalNo(withdrawalsummary);
@@ -832,7 +832,7 @@ public class SalesOrderEntry extends BaseTransaction {
                     entityManager.getTransaction().begin();
                     withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), (Withdrawalsummary) entityManager.merge(fetchEntityFromList()));
                     for (int i = 0; i < withdrawalList.size(); i++) {
-                        withdrawalList.set(i, (Withdrawal) entityManager.merge(withdrawalList.get(i)));
+                        withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                     }
                 }
             }
@@ -850,7 +850,7 @@ public class SalesOrderEntry extends BaseTransaction {
             Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
             if (withdrawalsummary.getStatus() == 'N') {
                 withdrawalsummary.setStatus('A');
-                withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 withdrawalsummary.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, withdrawalsummary.getWithdrawalNo() + " has been approved.");
@@ -977,7 +977,7 @@ public class SalesOrderEntry extends BaseTransaction {
     @Override
     protected Object performAdd(ActionEvent evt) {
         Withdrawalsummary withdrawalsummary = (Withdrawalsummary) super.performAdd(evt);
-        withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "DR"));
+        withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "DR"));
         addItemButton.setForeground(Color.black);
         deleteDetailButton.setForeground(Color.black);
 
@@ -992,7 +992,7 @@ public class SalesOrderEntry extends BaseTransaction {
         Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
         if (withdrawalsummary.getStatus() == 'A') {
             withdrawalsummary.setApprovedDate(new java.util.Date());
-            withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
         for (Withdrawal withdrawal : withdrawalList){
         withdrawal.removePropertyChangeListener(pcl);
@@ -1016,7 +1016,7 @@ public class SalesOrderEntry extends BaseTransaction {
         if (formState == BaseForm.FormState.ADD) {
             Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
             if (withdrawalsummary.getCustomerCode().getType() == 'W') {
-                withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "WR"));
+                withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "WR"));
             }
 
             withdrawalsummary.setWithdrawalNo(generateTransactionSeries(withdrawalsummary.getTypeCode().getSeriesCode(), withdrawalsummary.getSiteCode().getSiteCode(), withdrawalsummary.getDeliveryDate()));
@@ -1102,7 +1102,7 @@ public class SalesOrderEntry extends BaseTransaction {
                         withdrawalsummary.setStatus('C');
 
                         for (int i = 0; i < withdrawalList.size(); i++) {
-                            Withdrawal withdrawal = (Withdrawal) entityManager.merge(withdrawalList.get(i));
+                            Withdrawal withdrawal = entityManager.merge(withdrawalList.get(i));
                             if (withdrawal.getReceivingID() != null) {
                                 withdrawal.getReceivingID().recomputeIssuedQuantity();
                             }
@@ -1155,7 +1155,7 @@ public class SalesOrderEntry extends BaseTransaction {
 
             for (int k = 0; k < itemDialog.getPrimaryKeyList().size(); k++) {
                 try {
-                    Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
 
                     Withdrawal withdrawal = new Withdrawal();
                     withdrawal.setWithdrawalNo(withdrawalsummary);
@@ -1182,7 +1182,7 @@ public class SalesOrderEntry extends BaseTransaction {
                     entityManager.getTransaction().begin();
                     withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), (Withdrawalsummary) entityManager.merge(fetchEntityFromList()));
                     for (int i = 0; i < withdrawalList.size(); i++) {
-                        withdrawalList.set(i, (Withdrawal) entityManager.merge(withdrawalList.get(i)));
+                        withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                     }
                 }
             }
@@ -1214,7 +1214,7 @@ public class SalesOrderEntry extends BaseTransaction {
             withdrawalDialog.setVisible(true);
             if (isAdmin("Authorization for Return")) {
                 for (int k = 0; k < withdrawalDialog.getPrimaryKeyList().size(); k++) {
-                    Withdrawal withdrawal = (Withdrawal) entityManager.find(Withdrawal.class, withdrawalDialog.getPrimaryKeyList().get(k));
+                    Withdrawal withdrawal = entityManager.find(Withdrawal.class, withdrawalDialog.getPrimaryKeyList().get(k));
 
                     Withdrawalreturndetail detail = new Withdrawalreturndetail();
                     withdrawal.getWithdrawalreturndetailList().add(detail);
