@@ -871,7 +871,7 @@ public abstract class BaseForm extends JInternalFrame {
                     "Are you sure you want to delete this record?",
                     "Delete Confirmation",
                     JOptionPane.YES_NO_OPTION,
-                    JOptionPane.WARNING_MESSAGE) == 0) {
+                    JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                 try {
                     baseEntityManager.getTransaction().begin();
                     baseEntityManager.remove(baseEntityManager.merge(o));
@@ -928,7 +928,7 @@ public abstract class BaseForm extends JInternalFrame {
         if (!errorMsg.equals(baseEntity.msgNoError())) {
             if (errorMsg.contains("Received quantity cannot be less than Issued quantity.")) {
 
-                if (JOptionPane.showConfirmDialog(BaseForm.this, errorMsg + ", Proceed?") == 0) {
+                if (JOptionPane.showConfirmDialog(BaseForm.this, errorMsg + ", Proceed?") == JOptionPane.YES_OPTION) {
                     return true;
                 } else {
                     return false;
