@@ -1055,7 +1055,7 @@ public abstract class BaseForm extends JInternalFrame {
             }
         });
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             User u = baseEntityManager.find(User.class, userField.getText());
             if (u == null) {
                 JOptionPane.showMessageDialog(BaseForm.this, "Invalid User.");

@@ -638,7 +638,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
         
-        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && startDateField.getDate() != null) {
             ReportLoader.showDailySummary(startDateField.getDate(), endDateField.getDate(), entityManager);
         }
     }//GEN-LAST:event_itemsSoldToCustomersActionPerformed
@@ -807,7 +807,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
         
-        if (jop.getValue() != null && jop.getValue().equals(0) && itemField.getEntity() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && itemField.getEntity() != null) {
             InventoryFunctions.resetItem((Item) itemField.getEntity(), entityManager);
         }
     }//GEN-LAST:event_fixItemMenuItemActionPerformed
@@ -1060,7 +1060,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
         
-        if (jop.getValue() == null || !jop.getValue().equals(0)) {
+        if (jop.getValue() == null || !jop.getValue().equals(JOptionPane.OK_OPTION)) {
             exitMenuItem.doClick();
             return;
         }
@@ -1108,7 +1108,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
         
-        if (jop.getValue() == null || !jop.getValue().equals(0)) {
+        if (jop.getValue() == null || !jop.getValue().equals(JOptionPane.OK_OPTION)) {
             return;
         }
         

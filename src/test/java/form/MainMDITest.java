@@ -194,7 +194,7 @@ public class MainMDITest
             ((JDateChooser) fields[1]).setDate(new Date(System.currentTimeMillis() - 30 * 86400000L));
             ((JDateChooser) fields[3]).setDate(new Date());
         });
-        SwingUtilities.invokeLater(() -> range.setValue(0));
+        SwingUtilities.invokeLater(() -> range.setValue(JOptionPane.OK_OPTION));
         SwingUtilities.invokeAndWait(() -> { });
         // DR2 is 1,200 less its 10% discount plus its 50 shipping fee
         assertTrue(report().matches(".* 1 3,000.00 .* 1 1,130.00 .* Total 2 4,130.00 .*"));
@@ -230,7 +230,7 @@ public class MainMDITest
         Object[] fields = (Object[]) pane.getMessage();
         ((JTextField) fields[1]).setText(user);
         ((JTextField) fields[3]).setText(password);
-        SwingUtilities.invokeLater(() -> pane.setValue(0));
+        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
         SwingUtilities.invokeAndWait(() -> { });
     }
 
@@ -243,7 +243,7 @@ public class MainMDITest
         {
             ((JTextField) ((Object[]) pane.getMessage())[2 * i + 1]).setText(passwords[i]);
         }
-        SwingUtilities.invokeLater(() -> pane.setValue(0));
+        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
         while (Gui.messages.size() == answered || Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()))
         {
             Thread.sleep(100);
