@@ -380,7 +380,7 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         }
         for (int i = 0; i < receivingList.size(); i++) {
             double lineAmount = receivingList.get(i).getAmount() == null ? 0 : receivingList.get(i).getAmount();
-            receivingList.get(i).setPaidAmount((double) 0);
+            receivingList.get(i).setPaidAmount(0d);
             if (amount >= lineAmount && amount > 0) {
                 receivingList.get(i).setPaidAmount(lineAmount);
                 amount -= lineAmount;

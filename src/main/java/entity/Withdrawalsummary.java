@@ -673,7 +673,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
             amount += withdrawalreturndetailList.get(i).getQuantity() * withdrawalreturndetailList.get(i).getWithdrawalID().getPrice();
         }
         for (int i = 0; i < withdrawalList.size(); i++) {
-            withdrawalList.get(i).setPaidAmount((double) 0);
+            withdrawalList.get(i).setPaidAmount(0d);
             if (amount >= withdrawalList.get(i).getAmount() && amount > 0) {
                 withdrawalList.get(i).setPaidAmount(withdrawalList.get(i).getAmount());
                 amount -= withdrawalList.get(i).getAmount();
@@ -692,8 +692,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     }
 
     public double getBalance() {
-        double amount = 0;
-        amount = getDiscountedAmount();
+        double amount = getDiscountedAmount();
         if (paymentdetailsList != null) {
             for (int i = 0; i < paymentdetailsList.size(); i++) {
                 amount -= paymentdetailsList.get(i).getAmount();

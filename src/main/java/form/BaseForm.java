@@ -324,8 +324,7 @@ public abstract class BaseForm extends JInternalFrame {
         try {
             Series s = entityManager.find(Series.class, seriesID, LockModeType.PESSIMISTIC_WRITE);
             s.setLastSeries(s.getLastSeries() + 1);
-            String result = s.getSeriesCode() + String.format("%0" + Integer.toString(s.getSeriesLength() - s.getSeriesCode().length()) + "d", s.getLastSeries());
-            return result;
+            return s.getSeriesCode() + String.format("%0" + Integer.toString(s.getSeriesLength() - s.getSeriesCode().length()) + "d", s.getLastSeries());
         } catch (Exception e) {
             return "";
         }
@@ -1020,9 +1019,7 @@ public abstract class BaseForm extends JInternalFrame {
 
 // nextInt is normally exclusive of the top value,
 // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     protected boolean isAdmin(String message) {

@@ -828,8 +828,6 @@ public class MainMDI extends javax.swing.JFrame {
             @Override
             public void run() {
                 try {
-                    boolean found = false;
-                    
                     UIManager.setLookAndFeel(new NimbusLookAndFeel());
                 } catch (Exception e) {
                 }

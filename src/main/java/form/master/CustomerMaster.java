@@ -219,7 +219,7 @@ public class CustomerMaster extends BaseMaster {
     protected boolean canDelete() {
         Customer c = (Customer) fetchEntityFromList();
         if (c.getWithdrawalsummaryList().size() > 0) {
-            JOptionPane.showMessageDialog(this, "Customer is being used in transaction(s): " + c.getWithdrawalsummaryList().get(0).getWithdrawalNo() + "");
+            JOptionPane.showMessageDialog(this, "Customer is being used in transaction(s): " + c.getWithdrawalsummaryList().get(0).getWithdrawalNo());
             return false;
         }
         return true;

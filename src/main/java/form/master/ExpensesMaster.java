@@ -223,7 +223,7 @@ public class ExpensesMaster extends BaseMaster {
             } else {
                 RRNo = i.getReceivingList().size() > 0 ? i.getReceivingList().get(0).getReceivingNo().getReceivingNo() : "";
             }
-            JOptionPane.showMessageDialog(this, "Item is being used in transaction(s): " + PONo + RRNo + "");
+            JOptionPane.showMessageDialog(this, "Item is being used in transaction(s): " + PONo + RRNo);
             return false;
         }
     }

@@ -199,7 +199,7 @@ public class ItemgroupMaster extends BaseMaster {
     protected boolean canDelete() {
         Itemgroup i = (Itemgroup) fetchEntityFromList();
         if (i.getItemList().size() > 0) {
-            JOptionPane.showMessageDialog(this, "Itemgroup is being used in Item " + i.getItemList().get(0).getItemCode() + "");
+            JOptionPane.showMessageDialog(this, "Itemgroup is being used in Item " + i.getItemList().get(0).getItemCode());
             return false;
         }
         return true;

@@ -1150,8 +1150,7 @@ public class PaymentEntry extends BaseTransaction {
     private void addExpenseButtonActionPerformed(ActionEvent evt) {
         Paymentsummary selectedPaymentsummary = (Paymentsummary) fetchEntityFromList();
 
-        String filter = null;
-        filter = " AND Inventory IN (0, 1) ";
+        String filter = " AND Inventory IN (0, 1) ";
 
         ItemDialog itemDialog = new ItemDialog(null, filter, getBaseEntityManager());
         Point p = addExpenseButton.getLocationOnScreen();

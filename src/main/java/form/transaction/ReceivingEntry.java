@@ -1268,7 +1268,6 @@ public class ReceivingEntry extends BaseTransaction
             }
             String supplierCode = receivingsummary.getSupplierCode().getSupplierCode();
             filter.append("AND SupplierCode = '").append(escapeSqlLiteral(supplierCode)).append("' ");
-            boolean isPayment = false;
             ReceivingDialogForReturn receivingDialog = new ReceivingDialogForReturn(null, receivingsummary.getSiteCode().getSiteCode(), null, filter.toString(), getBaseEntityManager());
             Point p = addReceivingButton.getLocationOnScreen();
             p.move(p.x - receivingDialog.getWidth() + addReceivingButton.getWidth(), p.y - receivingDialog.getHeight() - 5);

@@ -13,7 +13,6 @@ import editor.IntegerEditor;
 import entity.Item;
 import entity.Paymentdetails;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalreturndetail;
 import entity.Withdrawalsummary;
@@ -183,14 +182,12 @@ public class SalesOrderEntry extends BaseTransaction {
                 = Beans.isDesignTime() ? null : entityManager.createQuery(
                         "SELECT w FROM Withdrawalsummary w JOIN FETCH w.customerCode "
                         + "WHERE 0 = 1");
-        ;
         withdrawalsummaryList
                 = Beans.isDesignTime() ? Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections
                 .observableList(withdrawalsummaryQuery.getResultList());
         withdrawalQuery
                 = Beans.isDesignTime() ? null : entityManager.createQuery(
                         "SELECT w FROM Withdrawal w Where 0 = 1");
-        ;
         withdrawalList
                 = Beans.isDesignTime() ? Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections
                 .observableList(withdrawalQuery.getResultList());
