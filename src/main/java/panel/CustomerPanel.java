@@ -249,7 +249,7 @@ public class CustomerPanel extends BasePanel {
                         .addComponent(jLabel8)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(statusField, 0, -1, Short.MAX_VALUE)
+                    .addComponent(statusField, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(addressField)
                     .addComponent(customerNameField)
                     .addComponent(contactPersonField)
