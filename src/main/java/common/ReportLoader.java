@@ -157,7 +157,7 @@ public class ReportLoader {
             exporter.exportReport();
 
             if (System.getProperty("os.name").contains("Windows")) {
-                getPrinter(genFile);
+                printFile(genFile);
             } else {
                 Runtime.getRuntime().exec("lp -o raw /tmp/vadeprint.txt");
             }
@@ -190,7 +190,7 @@ public class ReportLoader {
         }
     }
 
-    private static void getPrinter(File path) throws PrintException, IOException {
+    private static void printFile(File path) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();

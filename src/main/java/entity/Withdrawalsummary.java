@@ -557,11 +557,11 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     }
 
     public void setCustomerDiscount(Double customerDiscount) {
-        Double oldDiscountAmount = getDiscountedAmount();
+        Double oldDiscountedAmount = getDiscountedAmount();
         Double oldCustomerDiscount = this.customerDiscount;
         this.customerDiscount = customerDiscount;
         changeSupport.firePropertyChange("customerDiscount", oldCustomerDiscount, customerDiscount);
-        changeSupport.firePropertyChange("discountedAmount", oldDiscountAmount, getDiscountedAmount());
+        changeSupport.firePropertyChange("discountedAmount", oldDiscountedAmount, getDiscountedAmount());
     }
 
     public Double getShipmentFee() {
@@ -569,11 +569,11 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     }
 
     public void setShipmentFee(Double shipmentFee) {
-        Double oldDiscountAmount = getDiscountedAmount();
+        Double oldDiscountedAmount = getDiscountedAmount();
         Double oldShipmentFee = this.shipmentFee;
         this.shipmentFee = shipmentFee;
         changeSupport.firePropertyChange("shipmentFee", oldShipmentFee, shipmentFee);
-        changeSupport.firePropertyChange("discountedAmount", oldDiscountAmount, getDiscountedAmount());
+        changeSupport.firePropertyChange("discountedAmount", oldDiscountedAmount, getDiscountedAmount());
     }
 
     @Override

@@ -918,11 +918,11 @@ public class MainMDI extends javax.swing.JFrame {
         }
     }
     
-    private void showMenu(Class x, java.awt.event.ActionEvent evt) {
-        showMenu(x, evt, null);
+    private void showMenu(Class formClass, java.awt.event.ActionEvent evt) {
+        showMenu(formClass, evt, null);
     }
     
-    private void showMenu(Class x, java.awt.event.ActionEvent evt, Object arg) {
+    private void showMenu(Class formClass, java.awt.event.ActionEvent evt, Object arg) {
         try {
             BaseForm temp = null;
             for (JInternalFrame frame : desktopPane.getAllFrames()) {
@@ -933,9 +933,9 @@ public class MainMDI extends javax.swing.JFrame {
             
             if (temp == null) {
                 if (arg != null) {
-                    temp = (BaseForm) x.getConstructor(arg.getClass()).newInstance(arg);
+                    temp = (BaseForm) formClass.getConstructor(arg.getClass()).newInstance(arg);
                 } else {
-                    temp = (BaseForm) x.newInstance();
+                    temp = (BaseForm) formClass.newInstance();
                 }
                 temp.putClientProperty("arg", arg);
                 
@@ -1083,11 +1083,11 @@ public class MainMDI extends javax.swing.JFrame {
     }
     
     private void changePassword() {
-        final JPasswordField jpf1 = new JPasswordField();
-        final JPasswordField jpf2 = new JPasswordField();
-        final JPasswordField jpf3 = new JPasswordField();
+        final JPasswordField oldPasswordField = new JPasswordField();
+        final JPasswordField newPasswordField = new JPasswordField();
+        final JPasswordField verifyPasswordField = new JPasswordField();
         
-        final JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), jpf1, new JLabel("Enter New Password: "), jpf2, new JLabel("Verify New Password: "), jpf3}, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        final JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), oldPasswordField, new JLabel("Enter New Password: "), newPasswordField, new JLabel("Verify New Password: "), verifyPasswordField}, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         final JDialog dialog = jop.createDialog("Password:");
         dialog.addComponentListener(new
                 ComponentAdapter() {
@@ -1098,7 +1098,7 @@ public class MainMDI extends javax.swing.JFrame {
                         Runnable() {
                     @Override
                     public void run() {
-                        jpf1.requestFocusInWindow();
+                        oldPasswordField.requestFocusInWindow();
                     }
                 });
             }
@@ -1111,11 +1111,11 @@ public class MainMDI extends javax.swing.JFrame {
         }
         
         User u = entityManager.merge(LoginInfo.getUser());
-        String oldPassword = (new String(jpf1.getPassword()));
+        String oldPassword = (new String(oldPasswordField.getPassword()));
         if (u.getPassword().equals(oldPassword)) {
-            String newPassword1 = new String(jpf2.getPassword());
+            String newPassword1 = new String(newPasswordField.getPassword());
             if (newPassword1.length() >= 6) {
-                String newPassword2 = new String(jpf3.getPassword());
+                String newPassword2 = new String(verifyPasswordField.getPassword());
                 if (newPassword1.equals(newPassword2)) {
                     entityManager.getTransaction().begin();
                     u.update();

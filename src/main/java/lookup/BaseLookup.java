@@ -65,7 +65,7 @@ public class BaseLookup extends JPanel {
 	JButton selectButton;
 	private JTextField textField;
 
-	public void setHasTransaction(boolean x) {
+	public void setHasTransaction(boolean hasTransaction) {
 	}
 
 	public EntityManager getEntityManager() {

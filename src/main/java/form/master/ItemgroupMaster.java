@@ -111,10 +111,10 @@ public class ItemgroupMaster extends BaseMaster {
         
         itemGroupPanel.setName("itemGroupPanel");
         
-        org.jdesktop.beansbinding.Binding binding9 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, itemGroupTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement}"), itemGroupPanel, org.jdesktop.beansbinding.BeanProperty.create("entity"), "itemGroupPanelEnitty");
-        binding9.setSourceNullValue(null);
-        binding9.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding9);
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, itemGroupTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement}"), itemGroupPanel, org.jdesktop.beansbinding.BeanProperty.create("entity"), "itemGroupPanelEnitty");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
         
         editButton.setMnemonic('E');
         editButton.setText("Edit");

@@ -482,7 +482,7 @@ public class PaymentDetailsEntry extends BaseTransaction {
     @Override
     protected void afterSave() {
         if (formState == BaseForm.FormState.NORMAL) {
-            reprintDRButton(null);
+            reprintDR(null);
             reloadButtonActionPerformed(null);
         }
     }
@@ -567,7 +567,7 @@ public class PaymentDetailsEntry extends BaseTransaction {
         }
     }
 
-    private void reprintDRButton(ActionEvent evt) {
+    private void reprintDR(ActionEvent evt) {
         Paymentdetails pd = (Paymentdetails) fetchEntityFromList();
         ReportLoader.showPullOut(pd.getWithdrawalNo().getWithdrawalNo(), entityManager);
     }

@@ -332,24 +332,24 @@ public class SalesOrderEntry extends BaseTransaction {
         customerCodeField.setLookupType(BaseLookup.LookupType.Customer);
         customerCodeField.setName("customerCodeField"); // NOI18N
 
-        Binding binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.customerCode}"), customerCodeField, BeanProperty.create("entity"), "customerCodeFieldEntity");
-        binding20.setSourceNullValue(null);
-        binding20.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding20);
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.customerCode}"), customerCodeField, BeanProperty.create("entity"), "customerCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         deliveryDateField.setDateFormatString(dateFormat);
         deliveryDateField.setName("deliveryDateField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, BeanProperty.create("date"), "deliveryDateFieldDate");
-        binding20.setSourceNullValue(null);
-        binding20.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, BeanProperty.create("date"), "deliveryDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         amountField.setEditable(false);
         amountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
         amountField.setHorizontalAlignment(SwingConstants.RIGHT);
         amountField.setName("amountField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount}"), amountField, BeanProperty.create("value"), "amountFieldValue");
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount}"), amountField, BeanProperty.create("value"), "amountFieldValue");
+        bindingGroup.addBinding(binding);
 
         cancelButton.setMnemonic('C');
         cancelButton.setText("Cancel");
@@ -363,10 +363,10 @@ public class SalesOrderEntry extends BaseTransaction {
         jLabel22.setName("jLabel22"); // NOI18N
 
         remarksField.setName("remarksField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.remarks}"), remarksField, BeanProperty.create("text"), "remarksFieldText");
-        binding20.setSourceNullValue("");
-        binding20.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.remarks}"), remarksField, BeanProperty.create("text"), "remarksFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         jLabel20.setText("DR No:");
         jLabel20.setName("jLabel20"); // NOI18N
@@ -383,10 +383,10 @@ public class SalesOrderEntry extends BaseTransaction {
         salesmanField.setEnabled(false);
         salesmanField.setLookupType(BaseLookup.LookupType.User);
         salesmanField.setName("salesmanField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.preparedBy}"), salesmanField, BeanProperty.create("entity"), "salesmanFieldEntity");
-        binding20.setSourceNullValue(null);
-        binding20.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.preparedBy}"), salesmanField, BeanProperty.create("entity"), "salesmanFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel1.setText("Salesman:");
         jLabel1.setName("jLabel1"); // NOI18N
@@ -404,9 +404,9 @@ public class SalesOrderEntry extends BaseTransaction {
         discountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#0%"))));
         discountField.setHorizontalAlignment(SwingConstants.RIGHT);
         discountField.setName("discountField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.customerDiscount}"), discountField, BeanProperty.create("value"), "discountFieldValue");
-        binding20.setConverter(new DoubleConverter());
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.customerDiscount}"), discountField, BeanProperty.create("value"), "discountFieldValue");
+        binding.setConverter(new DoubleConverter());
+        bindingGroup.addBinding(binding);
 
         jLabel23.setText("Discount Percent:");
         jLabel23.setName("jLabel23"); // NOI18N
@@ -419,10 +419,10 @@ public class SalesOrderEntry extends BaseTransaction {
         grandTotalField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,###.00"))));
         grandTotalField.setHorizontalAlignment(SwingConstants.RIGHT);
         grandTotalField.setName("grandTotalField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.discountedAmount}"), grandTotalField, BeanProperty.create("value"), "discountAmountFieldValue");
-        binding20.setSourceNullValue(null);
-        binding20.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.discountedAmount}"), grandTotalField, BeanProperty.create("value"), "discountAmountFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel24.setText("Grand Total:");
         jLabel24.setName("jLabel24"); // NOI18N
@@ -434,10 +434,10 @@ public class SalesOrderEntry extends BaseTransaction {
         shipmentFeeField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
         shipmentFeeField.setHorizontalAlignment(SwingConstants.RIGHT);
         shipmentFeeField.setName("shipmentFeeField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.shipmentFee}"), shipmentFeeField, BeanProperty.create("value"), "shipmentFeeFieldValue");
-        binding20.setSourceNullValue(null);
-        binding20.setConverter(new DoubleConverter());
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.shipmentFee}"), shipmentFeeField, BeanProperty.create("value"), "shipmentFeeFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setConverter(new DoubleConverter());
+        bindingGroup.addBinding(binding);
 
         jLabel3.setText("Total Yards:");
         jLabel3.setName("jLabel3"); // NOI18N
@@ -446,10 +446,10 @@ public class SalesOrderEntry extends BaseTransaction {
         totalField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
         totalField.setHorizontalAlignment(SwingConstants.RIGHT);
         totalField.setName("totalField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalYards}"), totalField, BeanProperty.create("value"), "totalFieldValue");
-        binding20.setSourceNullValue(null);
-        binding20.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalYards}"), totalField, BeanProperty.create("value"), "totalFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel26.setText("Discount Amount:");
         jLabel26.setName("jLabel26"); // NOI18N
@@ -459,9 +459,9 @@ public class SalesOrderEntry extends BaseTransaction {
         discountAmountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
         discountAmountField.setHorizontalAlignment(SwingConstants.RIGHT);
         discountAmountField.setName("discountAmountField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount * selectedElement.customerDiscount}"), discountAmountField, BeanProperty.create("value"));
-        binding20.setSourceNullValue(null);
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount * selectedElement.customerDiscount}"), discountAmountField, BeanProperty.create("value"));
+        binding.setSourceNullValue(null);
+        bindingGroup.addBinding(binding);
 
         approveButton.setMnemonic('v');
         approveButton.setText("Approve");
@@ -473,8 +473,8 @@ public class SalesOrderEntry extends BaseTransaction {
         });
 
         documentNoField.setName("documentNoField"); // NOI18N
-        binding20 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.documentNo}"), documentNoField, BeanProperty.create("text"), "documentNoFieldText");
-        bindingGroup.addBinding(binding20);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.documentNo}"), documentNoField, BeanProperty.create("text"), "documentNoFieldText");
+        bindingGroup.addBinding(binding);
 
         jLabel21.setText("Remarks:");
         jLabel21.setName("jLabel21"); // NOI18N
